@@ -1,0 +1,168 @@
+package com.galrirex.lib;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.galrirex.lib.listener.AdListener2;
+import com.galrirex.lib.listener.AdParams;
+import com.galrirex.lib.request.AdRequester;
+import com.galrirex.lib.util.KeyResolver;
+import com.google.android.gms.ads.AdRequest;
+
+final class InterstitialAdListener extends AdListener2 {
+    final AdInterstitialViewManager viewManager;
+
+    InterstitialAdListener(AdInterstitialViewManager manager) {
+        super();
+        viewManager = manager;
+    }
+
+    @Override
+    public final void onParamsReceived(AdParams block) {
+        try {
+            AdConfigHelper.saveParams(viewManager.context, block);
+            // Same gate as the banner: no build when the ad unit id is "0" or ads are disabled.
+            if (!"0".equals(AdConfigHelper.getAdUnitId(viewManager.context)) && AdConfigHelper.isAdEnabled(viewManager.context)) {
+                String adUnitId = AdConfigHelper.getAdUnitId(viewManager.context);
+                // Kept for the test-device id below; a failure to read it aborts the rest of the
+                // build through the outer catch.
+                TelephonyManager up = (TelephonyManager) viewManager.context
+                        .getSystemService(Context.TELEPHONY_SERVICE);
+                viewManager.adupwv = new com.google.android.gms.ads.AdView(
+                        viewManager.context);
+                // Medium rectangle instead of a banner; the side slides below are 250 dp tall to
+                // match its height.
+                viewManager.adupwv.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
+                viewManager.adupwv.setAdUnitId(adUnitId);
+                viewManager.container.setVisibility(ViewGroup.VISIBLE);
+                viewManager.container.addView(viewManager.adupwv);
+                // The id is set before the overlay rules that align to randId.
+                viewManager.adupwv.setId(viewManager.randId);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
+                layoutParams.setMargins(0, 0, 0, 0);
+                layoutParams.addRule(RelativeLayout.ALIGN_RIGHT,
+                        viewManager.randId);
+                layoutParams.addRule(RelativeLayout.ALIGN_TOP,
+                        viewManager.randId);
+                viewManager.closeimgb = new ImageView(viewManager.activity);
+                // SHOWNULL hides the close image and skips both side slides entirely.
+                if (viewManager.closeimg.equals(AdInterstitialViewManager.SHOWNULL)) {
+                    viewManager.closeimgb.setVisibility(View.GONE);
+                } else {
+                    try {
+                        if (viewManager.closeimg
+                                .equals(AdInterstitialViewManager.SHOWBIG)) {
+                            viewManager.istream = AdoActivity.class.getClassLoader()
+                                    .getResourceAsStream(
+                                            "com/galrirex/lib/yuancha.png");
+                        } else if (viewManager.closeimg
+                                .equals(AdInterstitialViewManager.SHOWSMALL)) {
+                            viewManager.istream = AdoActivity.class.getClassLoader()
+                                    .getResourceAsStream(
+                                            "com/galrirex/lib/smallcha.png");
+                        }
+                        // With no matching closeimg value, istream may be null or still hold an
+                        // earlier stream, so the image may be missing.
+                        if (null != viewManager.istream) {
+                            Bitmap bitmap = BitmapFactory
+                                    .decodeStream(viewManager.istream);
+                            viewManager.closeimgb.setImageBitmap(bitmap);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    viewManager.container.addView(viewManager.closeimgb, layoutParams);
+                    viewManager.closeimgb
+                            .setOnClickListener(new InterstitialCloseListener(this));
+                    viewManager.closeimgb.setVisibility(View.INVISIBLE);
+                    // 关闭按钮+
+                    // 左侧
+                    RelativeLayout.LayoutParams closeParamsble = new RelativeLayout.LayoutParams(
+                            ViewGroup.LayoutParams.WRAP_CONTENT,
+                            DensityUtils.dpToPx(250, viewManager.activity
+                                    .getResources().getDisplayMetrics()));
+                    // The negative left margin of 28 pixels extends the left slide outside the
+                    // ad's left edge.
+                    closeParamsble.setMargins(-28, 0, 10, 0);
+                    closeParamsble.addRule(RelativeLayout.ALIGN_TOP, viewManager.randId);
+                    closeParamsble.addRule(RelativeLayout.ALIGN_LEFT,
+                            viewManager.randId);
+                    viewManager.closeimgblefts = new ImageView(viewManager.activity);
+                    try {
+                        viewManager.istream = AdoActivity.class.getClassLoader()
+                                .getResourceAsStream(
+                                        "com/galrirex/lib/lslide.png");
+                        if (null != viewManager.istream) {
+                            Bitmap bitmap = BitmapFactory
+                                    .decodeStream(viewManager.istream);
+                            viewManager.closeimgblefts.setImageBitmap(bitmap);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    viewManager.container.addView(viewManager.closeimgblefts, closeParamsble);
+                    viewManager.closeimgblefts
+                            .setOnClickListener(new InterstitialLeftClickListener(this));
+                    viewManager.closeimgblefts.setVisibility(View.INVISIBLE);
+                    // End
+                    // 关闭按钮+
+                    // 右侧
+                    RelativeLayout.LayoutParams closeParamsbrg = new RelativeLayout.LayoutParams(
+                            ViewGroup.LayoutParams.WRAP_CONTENT,
+                            DensityUtils.dpToPx(250,
+                                    viewManager.activity
+                                            .getResources()
+                                            .getDisplayMetrics()));
+                    // The negative right margin extends the right slide outside the ad's right
+                    // edge.
+                    closeParamsbrg.setMargins(10, 0, -28, 0);
+                    closeParamsbrg
+                            .addRule(RelativeLayout.ALIGN_TOP,
+                                    viewManager.randId);
+                    closeParamsbrg.addRule(RelativeLayout.ALIGN_RIGHT,
+                            viewManager.randId);
+                    viewManager.closeimgbrights = new ImageView(viewManager.activity);
+                    try {
+                        viewManager.istream = AdoActivity.class.getClassLoader()
+                                .getResourceAsStream(
+                                        "com/galrirex/lib/lslide.png");
+                        if (null != viewManager.istream) {
+                            Bitmap bitmap = BitmapFactory
+                                    .decodeStream(viewManager.istream);
+                            viewManager.closeimgbrights.setImageBitmap(bitmap);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    viewManager.container.addView(viewManager.closeimgbrights,
+                            closeParamsbrg);
+                    viewManager.closeimgbrights
+                            .setOnClickListener(new InterstitialRightClickListener(this));
+                    viewManager.closeimgbrights.setVisibility(View.INVISIBLE);
+                    // End
+                }
+                AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+                adRequestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                        .addTestDevice(up.getDeviceId());
+                // The ad listener is set after loadAd, matching the banner flow.
+                viewManager.adupwv.loadAd(adRequestBuilder.build());
+                viewManager.adupwv.setAdListener(new InterstitialAdEventListener(this));
+                // A parallel backend request with the ADUPKEY value; its result comes back through
+                // InterstitialRequestCallback.
+                new AdRequester().request(KeyResolver.resolve(viewManager.context
+                                .getApplicationContext(), "ADUPKEY"),
+                        new InterstitialRequestCallback(this));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package com.sg.melvono.game;
+
+public final class R {
+    public static final class anim {
+        public static final int umeng_fb_slide_in_from_left = 2130968576;
+        public static final int umeng_fb_slide_in_from_right = 2130968577;
+        public static final int umeng_fb_slide_out_from_left = 2130968578;
+        public static final int umeng_fb_slide_out_from_right = 2130968579;
+    }
+    public static final class color {
+        public static final int umeng_fb_color_btn_normal = 2131099671;
+        public static final int umeng_fb_color_btn_pressed = 2131099672;
+    }
+    public static final class drawable {
+        public static final int info = 2130837536;
+        public static final int umeng_common_gradient_green = 2130837542;
+        public static final int umeng_common_gradient_orange = 2130837543;
+        public static final int umeng_common_gradient_red = 2130837544;
+        public static final int umeng_fb_arrow_right = 2130837545;
+        public static final int umeng_fb_back_normal = 2130837546;
+        public static final int umeng_fb_back_selected = 2130837547;
+        public static final int umeng_fb_back_selector = 2130837548;
+        public static final int umeng_fb_bar_bg = 2130837549;
+        public static final int umeng_fb_btn_bg_selector = 2130837550;
+        public static final int umeng_fb_conversation_bg = 2130837551;
+        public static final int umeng_fb_gradient_green = 2130837552;
+        public static final int umeng_fb_gradient_orange = 2130837553;
+        public static final int umeng_fb_gray_frame = 2130837554;
+        public static final int umeng_fb_list_item = 2130837555;
+        public static final int umeng_fb_list_item_pressed = 2130837556;
+        public static final int umeng_fb_list_item_selector = 2130837557;
+        public static final int umeng_fb_logo = 2130837558;
+        public static final int umeng_fb_point_new = 2130837559;
+        public static final int umeng_fb_point_normal = 2130837560;
+        public static final int umeng_fb_reply_left_bg = 2130837561;
+        public static final int umeng_fb_reply_right_bg = 2130837562;
+        public static final int umeng_fb_see_list_normal = 2130837563;
+        public static final int umeng_fb_see_list_pressed = 2130837564;
+        public static final int umeng_fb_see_list_selector = 2130837565;
+        public static final int umeng_fb_statusbar_icon = 2130837566;
+        public static final int umeng_fb_submit_selector = 2130837567;
+        public static final int umeng_fb_tick_normal = 2130837568;
+        public static final int umeng_fb_tick_selected = 2130837569;
+        public static final int umeng_fb_tick_selector = 2130837570;
+        public static final int umeng_fb_top_banner = 2130837571;
+        public static final int umeng_fb_user_bubble = 2130837572;
+        public static final int umeng_fb_write_normal = 2130837573;
+        public static final int umeng_fb_write_pressed = 2130837574;
+        public static final int umeng_fb_write_selector = 2130837575;
+        public static final int umeng_update_btn_check_off_focused_holo_light = 2130837576;
+        public static final int umeng_update_btn_check_off_holo_light = 2130837577;
+        public static final int umeng_update_btn_check_off_pressed_holo_light = 2130837578;
+        public static final int umeng_update_btn_check_on_focused_holo_light = 2130837579;
+        public static final int umeng_update_btn_check_on_holo_light = 2130837580;
+        public static final int umeng_update_btn_check_on_pressed_holo_light = 2130837581;
+        public static final int umeng_update_button_cancel_bg_focused = 2130837582;
+        public static final int umeng_update_button_cancel_bg_normal = 2130837583;
+        public static final int umeng_update_button_cancel_bg_selector = 2130837584;
+        public static final int umeng_update_button_cancel_bg_tap = 2130837585;
+        public static final int umeng_update_button_check_selector = 2130837586;
+        public static final int umeng_update_button_close_bg_selector = 2130837587;
+        public static final int umeng_update_button_ok_bg_focused = 2130837588;
+        public static final int umeng_update_button_ok_bg_normal = 2130837589;
+        public static final int umeng_update_button_ok_bg_selector = 2130837590;
+        public static final int umeng_update_button_ok_bg_tap = 2130837591;
+        public static final int umeng_update_close_bg_normal = 2130837592;
+        public static final int umeng_update_close_bg_tap = 2130837593;
+        public static final int umeng_update_dialog_bg = 2130837594;
+        public static final int umeng_update_title_bg = 2130837595;
+        public static final int umeng_update_wifi_disable = 2130837596;
+    }
+    public static final class id {
+        public static final int umeng_common_icon_view = 2131296276;
+        public static final int umeng_common_notification = 2131296280;
+        public static final int umeng_common_notification_controller = 2131296277;
+        public static final int umeng_common_progress_bar = 2131296283;
+        public static final int umeng_common_progress_text = 2131296282;
+        public static final int umeng_common_rich_notification_cancel = 2131296279;
+        public static final int umeng_common_rich_notification_continue = 2131296278;
+        public static final int umeng_common_title = 2131296281;
+        public static final int umeng_fb_back = 2131296285;
+        public static final int umeng_fb_contact_header = 2131296284;
+        public static final int umeng_fb_contact_info = 2131296287;
+        public static final int umeng_fb_contact_update_at = 2131296288;
+        public static final int umeng_fb_conversation_contact_entry = 2131296290;
+        public static final int umeng_fb_conversation_header = 2131296289;
+        public static final int umeng_fb_conversation_list_wrapper = 2131296291;
+        public static final int umeng_fb_conversation_umeng_logo = 2131296296;
+        public static final int umeng_fb_list_reply_header = 2131296297;
+        public static final int umeng_fb_reply_content = 2131296295;
+        public static final int umeng_fb_reply_content_wrapper = 2131296293;
+        public static final int umeng_fb_reply_date = 2131296298;
+        public static final int umeng_fb_reply_list = 2131296292;
+        public static final int umeng_fb_save = 2131296286;
+        public static final int umeng_fb_send = 2131296294;
+        public static final int umeng_update_content = 2131296301;
+        public static final int umeng_update_id_cancel = 2131296304;
+        public static final int umeng_update_id_check = 2131296302;
+        public static final int umeng_update_id_close = 2131296300;
+        public static final int umeng_update_id_ignore = 2131296305;
+        public static final int umeng_update_id_ok = 2131296303;
+        public static final int umeng_update_wifi_indicator = 2131296299;
+    }
+    public static final class layout {
+        public static final int umeng_common_download_notification = 2130903040;
+        public static final int umeng_fb_activity_contact = 2130903041;
+        public static final int umeng_fb_activity_conversation = 2130903042;
+        public static final int umeng_fb_list_header = 2130903043;
+        public static final int umeng_fb_list_item = 2130903044;
+        public static final int umeng_fb_new_reply_alert_dialog = 2130903045;
+        public static final int umeng_update_dialog = 2130903046;
+    }
+    public static final class string {
+        public static final int Cancel = 2131165217;
+        public static final int Ensure = 2131165216;
+        public static final int UMAppUpdate = 2131165242;
+        public static final int UMBreak_Network = 2131165234;
+        public static final int UMDialog_InstallAPK = 2131165246;
+        public static final int UMGprsCondition = 2131165240;
+        public static final int UMIgnore = 2131165244;
+        public static final int UMNewVersion = 2131165236;
+        public static final int UMNotNow = 2131165243;
+        public static final int UMTargetSize = 2131165239;
+        public static final int UMToast_IsUpdating = 2131165245;
+        public static final int UMUpdateCheck = 2131165247;
+        public static final int UMUpdateContent = 2131165237;
+        public static final int UMUpdateNow = 2131165241;
+        public static final int UMUpdateSize = 2131165238;
+        public static final int UMUpdateTitle = 2131165235;
+        public static final int check_sign_failed = 2131165218;
+        public static final int close = 2131165211;
+        public static final int confirm_install = 2131165215;
+        public static final int confirm_install_hint = 2131165214;
+        public static final int ok = 2131165210;
+        public static final int umeng_common_action_cancel = 2131165223;
+        public static final int umeng_common_action_continue = 2131165222;
+        public static final int umeng_common_action_info_exist = 2131165219;
+        public static final int umeng_common_action_pause = 2131165221;
+        public static final int umeng_common_download_failed = 2131165229;
+        public static final int umeng_common_download_finish = 2131165230;
+        public static final int umeng_common_download_notification_prefix = 2131165224;
+        public static final int umeng_common_icon = 2131165233;
+        public static final int umeng_common_info_interrupt = 2131165220;
+        public static final int umeng_common_network_break_alert = 2131165228;
+        public static final int umeng_common_patch_finish = 2131165231;
+        public static final int umeng_common_pause_notification_prefix = 2131165225;
+        public static final int umeng_common_silent_download_finish = 2131165232;
+        public static final int umeng_common_start_download_notification = 2131165226;
+        public static final int umeng_common_start_patch_notification = 2131165227;
+        public static final int umeng_fb_back = 2131165248;
+        public static final int umeng_fb_contact_info = 2131165249;
+        public static final int umeng_fb_contact_info_hint = 2131165250;
+        public static final int umeng_fb_contact_title = 2131165251;
+        public static final int umeng_fb_contact_update_at = 2131165252;
+        public static final int umeng_fb_notification_content_formatter_multiple_msg = 2131165253;
+        public static final int umeng_fb_notification_content_formatter_single_msg = 2131165254;
+        public static final int umeng_fb_notification_ticker_text = 2131165255;
+        public static final int umeng_fb_powered_by = 2131165256;
+        public static final int umeng_fb_reply_content_default = 2131165257;
+        public static final int umeng_fb_reply_content_hint = 2131165258;
+        public static final int umeng_fb_reply_date_default = 2131165259;
+        public static final int umeng_fb_send = 2131165260;
+        public static final int umeng_fb_title = 2131165261;
+        public static final int update_version = 2131165213;
+        public static final int updateversion = 2131165212;
+    }
+}

@@ -1,0 +1,5 @@
+package com.telvavel.game.fish3;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
