@@ -18,6 +18,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.sg.melvono.platform.Platform_android;
+import com.sg.melvono.sdk360.SdkUserBaseActivity;
 import com.sg.melvono.util.Connection;
 import com.sg.melvono.util.ContextConfigure;
 import com.sg.melvono.util.DBUtil;
@@ -31,7 +32,7 @@ import com.umeng.update.UmengUpdateAgent;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
-public class SGBaseActivity extends Cocos2dxActivity{
+public class SGBaseActivity extends SdkUserBaseActivity{
     public final static int NOPUSH_CODE=-11;
 	public static Activity activity = null;
 	private static String messageToDisplay = "";
