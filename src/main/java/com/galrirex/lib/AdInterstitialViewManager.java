@@ -1,0 +1,22 @@
+package com.galrirex.lib;
+
+import android.app.Activity;
+import android.widget.RelativeLayout;
+
+import com.galrirex.lib.listener.AdListener2;
+
+/**
+ * Shows a medium-rectangle ad in a host activity's RelativeLayout container, with a close control
+ * (closeimg: SHOWBIG, SHOWSMALL or SHOWNULL for none) and two long side slides. The host sets the
+ * meta-data ADUPKEY, its key at the ad backend, and calls show().
+ */
+public class AdInterstitialViewManager extends AdViewManager {
+    public AdInterstitialViewManager(Activity activity, RelativeLayout container, String closeimg) {
+        super(activity, container, closeimg);
+    }
+
+    @Override
+    AdListener2 createListener() {
+        return new InterstitialAdListener(this);
+    }
+}

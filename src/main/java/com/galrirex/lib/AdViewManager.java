@@ -1,0 +1,82 @@
+package com.galrirex.lib;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.galrirex.lib.listener.AdListener2;
+import com.galrirex.lib.request.AdRequester;
+import com.galrirex.lib.util.KeyResolver;
+import com.google.android.gms.ads.AdView;
+
+import java.io.InputStream;
+import java.util.Random;
+
+/**
+ * What the banner and medium-rectangle managers share: the views their listener builds in the
+ * host's container, and what the close control, the side slides and a loaded ad do to them.
+ */
+abstract class AdViewManager {
+    /** No close control and no side slides. */
+    public static final String SHOWNULL = "SHOWNULL";
+    /** The big close image. */
+    public static final String SHOWBIG = "SHOWBIG";
+    /** The small close image. */
+    public static final String SHOWSMALL = "SHOWSMALL";
+
+    final Context context;
+    final Activity activity;
+    final RelativeLayout container;
+    final String closeimg;
+    /** The ad view's id, which the overlays align to; never 0, as RelativeLayout ignores 0. */
+    final int randId = new Random().nextInt(0xFFFFFF) + 1;
+    AdView adupwv;
+    ImageView closeimgb;
+    ImageView closeimgblefts;
+    ImageView closeimgbrights;
+    InputStream istream;
+
+    AdViewManager(Activity activity, RelativeLayout container, String closeimg) {
+        this.context = activity;
+        this.activity = activity;
+        this.container = container;
+        this.closeimg = closeimg;
+    }
+
+    /** The listener that builds this manager's ad from the parameters. */
+    abstract AdListener2 createListener();
+
+    /**
+     * Asks the ad backend for the parameters of the host's ADUPKEY; the answer reaches the
+     * listener, which builds the ad in the container.
+     */
+    public void show() {
+        new AdRequester().request(KeyResolver.resolve(context.getApplicationContext(), "ADUPKEY"),
+                createListener());
+    }
+
+    /** Once the ad has loaded: shows the close control and the side slides, if there are any. */
+    void showOverlays() {
+        if (!SHOWNULL.equals(closeimg)) {
+            closeimgb.setVisibility(View.VISIBLE);
+            closeimgblefts.setVisibility(View.VISIBLE);
+            closeimgbrights.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The close control: hides the ad and its buttons. */
+    void hideAd() {
+        adupwv.setVisibility(View.GONE);
+        closeimgb.setVisibility(View.GONE);
+        closeimgblefts.setVisibility(View.GONE);
+        closeimgbrights.setVisibility(View.GONE);
+    }
+
+    /** A side slide: reveals the close control, or hides it when it shows. */
+    void toggleClose() {
+        closeimgb.setVisibility(closeimgb.getVisibility() == View.VISIBLE
+                ? View.INVISIBLE : View.VISIBLE);
+    }
+}

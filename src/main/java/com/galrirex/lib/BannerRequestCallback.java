@@ -1,0 +1,21 @@
+package com.galrirex.lib;
+
+import com.galrirex.lib.listener.AdListener2;
+import com.galrirex.lib.listener.AdParams;
+
+/**
+ * The ad backend's answer to the banner's request for the ADUPKEY parameters: kept as the
+ * parameters last received.
+ */
+final class BannerRequestCallback extends AdListener2 {
+    private final BannerAdListener listener;
+
+    BannerRequestCallback(BannerAdListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onParamsReceived(AdParams params) {
+        AdConfigHelper.saveParams(listener.viewManager.context, params);
+    }
+}
