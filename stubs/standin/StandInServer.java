@@ -33,6 +33,7 @@ public final class StandInServer {
             server.setExecutor(Executors.newCachedThreadPool());
             // Each part's handlers register here.
             GameStudio.register(server);
+            server.createContext("/adparams", new AdBackend());
             server.start();
         }
         int port = server.getAddress().getPort();
