@@ -1,6 +1,7 @@
 /*
- * Stand-in for the game-centre billing SDK (billing service not available here). It answers
- * through the callback: a pay (function_code 42) is unpaid unless a test's own call set paid.
+ * Stand-in for the game-centre billing SDK (billing service not available here). A pay
+ * (function_code 42) opens the SDK's pay screen and answers through the callback: unpaid unless a
+ * test's own call set paid. An SP pay record (function_code 43) is kept in payRecords.
  */
 package com.garvotor.insdk.matrix;
 
@@ -11,9 +12,14 @@ import android.util.Log;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class Matrix {
 	/** Only a test's own call sets this. */
 	public static boolean paid;
+	/** The amounts of the SP pay records added so far. */
+	public static final List<String> payRecords = new CopyOnWriteArrayList<String>();
 
 	public static void init(Activity activity, boolean landscape, IDispatcherCallback callback) {
 		callback.onFinished("{\"error_code\":0}");
@@ -22,6 +28,7 @@ public class Matrix {
 	public static void invokeActivity(Context context, Intent intent, IDispatcherCallback callback) {
 		int functionCode = intent.getIntExtra("function_code", 0);
 		Log.d("Matrix", "invokeActivity function_code " + functionCode);
+		context.startActivity(intent);
 		if (functionCode == 42 && paid) {
 			callback.onFinished("{\"error_code\":0,\"error_msg\":\"paid\"}");
 		} else {
@@ -30,8 +37,14 @@ public class Matrix {
 	}
 
 	public static void execute(Context context, Intent intent, IDispatcherCallback callback) {
-		Log.d("Matrix", "execute function_code " + intent.getIntExtra("function_code", 0));
-		callback.onFinished("{\"code\":0}");
+		int functionCode = intent.getIntExtra("function_code", 0);
+		String amount = intent.getStringExtra("amount");
+		Log.d("Matrix", "execute function_code " + functionCode + ", amount " + amount);
+		boolean recorded = functionCode == 43 && amount != null;
+		if (recorded) {
+			payRecords.add(amount);
+		}
+		callback.onFinished("{\"code\":" + (recorded ? 0 : 1) + "}");
 	}
 
 	public static void destroy(Context context) {

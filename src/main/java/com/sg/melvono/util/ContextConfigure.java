@@ -32,14 +32,16 @@ public class ContextConfigure {
 	public static boolean isLianTong = false;
 	public static boolean isDianXin = false;
 
-	// 支付：当前商品的索引，商品表由支付部分填写
+	// 支付：当前商品的索引（引擎传来的标识号）和商品表
 	public static int buyTag = 0;
-	public static int[] GOODS_NUM = {};
-	public static float[] GOODS_PRICES = {};
-	public static String[] GOODS_NAME = {};
-	public static String[] GOODS_360_PRICES = {};
-	public static String[] UNICOM_GOOD_INPUTID = {};
-	public static int SDK360_Payflat;
+	public static boolean ISALIPAY = true; // 短信支付失败时提供其他支付
+	public static int[] GOODS_NUM = { 20000, 66000, 120000, 260000 }; // 金币数
+	public static float[] GOODS_PRICES = { 2f, 6f, 10f, 20f }; // 元
+	public static String[] GOODS_NAME = { "20000金币", "66000金币", "120000金币", "260000金币" };
+	public static String[] GOODS_360_PRICES = { "200", "600", "1000", "2000" }; // 分
+	public static String[] UNICOM_GOOD_INPUTID = { "001", "002", "003", "004" };
+	// 游戏中心支付的订单记的支付方式（短信支付记 22）
+	public static int SDK360_Payflat = 36;
 
 	public static Activity getActivity() {
 		return SGBaseActivity.getActivity();
