@@ -34,6 +34,7 @@ public final class StandInServer {
             // Each part's handlers register here.
             GameStudio.register(server);
             server.createContext("/adparams", new AdBackend());
+            server.createContext("/bulletin", new Bulletin());
             server.start();
         }
         int port = server.getAddress().getPort();

@@ -18,6 +18,12 @@ public class ContextConfigure {
 	public static String publicKeyMD5 = "";
 	public static String UpdateGame_Url = "";
 
+	// 推送：开机和服务关闭时重启推送服务，补满金币、离线和公告推送
+	public static boolean isMyPush = true;
+	public static boolean isCoinPush = true;
+	public static boolean isOffLinePush = true;
+	public static boolean isNetWorkPush = true;
+
 	// 开关
 	public static boolean isCanNetLogic = true;
 	public static boolean ISAUTOUPDATE = true;

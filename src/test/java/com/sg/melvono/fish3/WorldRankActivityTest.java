@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 
+import com.sg.melvono.game.Fish3Start;
 import com.telvavel.game.fish3.R;
 
 import org.junit.Test;
@@ -36,5 +37,17 @@ public class WorldRankActivityTest {
 
 		activity.findViewById(R.id.closeBtn).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void engineOpensItFromFish3OnTheRankPage() throws Exception {
+		Fish3 fish3 = Fish3Start.launch();
+		fish3.loadWorldRank("http://rank.example/top#http://rank.example/events");
+		Intent started = Shadows.shadowOf(fish3).getNextStartedActivity();
+		assertEquals(WorldRankActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("http://rank.example/events", started.getStringExtra("ACTIVITYURL"));
+		WorldRankActivity activity = Robolectric.buildActivity(WorldRankActivity.class, started).setup().get();
+		WebView webView = activity.findViewById(R.id.webview);
+		assertEquals("http://rank.example/top", Shadows.shadowOf(webView).getLastLoadedUrl());
 	}
 }

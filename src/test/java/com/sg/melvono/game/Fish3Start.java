@@ -43,7 +43,7 @@ public class Fish3Start {
 	 * Starts the stand-in server, installs the package's signing certificate, clears the activity
 	 * that SGBaseActivity keeps from an earlier launch, starts Fish3 and waits for its update check.
 	 */
-	static Fish3 launch() throws Exception {
+	public static Fish3 launch() throws Exception {
 		StandInServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
