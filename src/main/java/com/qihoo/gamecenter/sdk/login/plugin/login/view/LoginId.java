@@ -1,0 +1,8 @@
+package com.qihoo.gamecenter.sdk.login.plugin.login.view;
+
+/**
+ * View ids of the login screen, given by ordinal.
+ */
+public enum LoginId {
+	MAIN_LAYOUT_ID,
+}
