@@ -32,6 +32,7 @@ public final class StandInServer {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.setExecutor(Executors.newCachedThreadPool());
             // Each part's handlers register here.
+            UserCentre.register(server);
             server.start();
         }
         int port = server.getAddress().getPort();

@@ -17,6 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.cert.X509Certificate;
 import java.util.List;
+import java.util.Map;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -131,7 +132,7 @@ public class HttpServerAgentImpl {
 				throw new HttpStatusException(status);
 			}
 			if (userCenter) {
-				keepLoginCookie(conn.getHeaderFields().get("Set-Cookie"));
+				keepLoginCookie(conn.getHeaderFields());
 			}
 			return readAll(conn.getInputStream());
 		} finally {
@@ -140,20 +141,22 @@ public class HttpServerAgentImpl {
 	}
 
 	/**
-	 * Keeps the Q and T cookies of a Set-Cookie list as "Q=...; T=..."; other cookies are ignored.
+	 * Keeps the Q and T cookies that the headers set as "Q=...; T=..."; other cookies are ignored.
 	 */
-	private static void keepLoginCookie(List<String> setCookies) {
-		if (setCookies == null) {
-			return;
-		}
+	private static void keepLoginCookie(Map<String, List<String>> headers) {
 		String q = null;
 		String t = null;
-		for (String setCookie : setCookies) {
-			String pair = setCookie.split(";", 2)[0].trim();
-			if (pair.startsWith("Q=")) {
-				q = pair;
-			} else if (pair.startsWith("T=")) {
-				t = pair;
+		for (Map.Entry<String, List<String>> header : headers.entrySet()) {
+			if (!"Set-Cookie".equalsIgnoreCase(header.getKey())) {
+				continue;
+			}
+			for (String setCookie : header.getValue()) {
+				String pair = setCookie.split(";", 2)[0].trim();
+				if (pair.startsWith("Q=")) {
+					q = pair;
+				} else if (pair.startsWith("T=")) {
+					t = pair;
+				}
 			}
 		}
 		if (q != null && t != null) {
