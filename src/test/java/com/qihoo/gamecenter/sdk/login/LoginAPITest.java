@@ -82,7 +82,7 @@ public class LoginAPITest {
 	}
 
 	@Test
-	public void smsCodeRegistersAndLogsInTheRightCodeOnly() throws Exception {
+	public void sentSmsCodeRegistersAndLogsInTheRightCodeOnlyAndAWrongOneIsReported() throws Exception {
 		String phone = LoginTestSupport.unique("139");
 		Results sent = new Results();
 		LoginAPI.sendSmsCode2Phone(context, phone, true, sent);
@@ -94,9 +94,11 @@ public class LoginAPITest {
 		Results wrong = new Results();
 		LoginAPI.loginBySmsCode(context, phone, code + "0", wrong);
 		assertEquals(UserCentre.ERRNO_WRONG_SMS_CODE, new JSONObject(wrong.next()).getInt("errno"));
-		Thread.sleep(300);
-		assertTrue(UserCentre.errorStats().toString(),
-				UserCentre.errorStats().contains(UserCentre.ERRNO_WRONG_SMS_CODE + " http://passport.example/api.php"));
+		String stat = UserCentre.ERRNO_WRONG_SMS_CODE + " http://passport.example/api.php";
+		for (int i = 0; i < 100 && !UserCentre.errorStats().contains(stat); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(UserCentre.errorStats().toString(), UserCentre.errorStats().contains(stat));
 
 		Results right = new Results();
 		LoginAPI.loginBySmsCode(context, phone, code, right);

@@ -10,7 +10,6 @@ import com.qihoo.gamecenter.sdk.login.LoginTestSupport.Results;
 import com.qihoo.gamecenter.sdk.login.api.LoginAPI;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.Config;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.EncryptUtil;
-import com.qihoo.gamecenter.sdk.login.plugin.utils.PreferenceUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.QucIntfUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.StatUtils;
 
@@ -59,6 +58,8 @@ public class LoginProtocolTest {
 		JSONObject res = new JSONObject(results.next());
 		assertEquals(404, res.getInt("errno"));
 		assertTrue(ShadowToast.shownToastCount() > 0);
-		assertNull(PreferenceUtils.getString(context, "local_users"));
+		Results users = new Results();
+		LoginAPI.getUserList(context, users);
+		assertEquals(0, new JSONObject(users.next()).getJSONArray("users").length());
 	}
 }
