@@ -35,6 +35,7 @@ public final class StandInServer {
             GameStudio.register(server);
             server.createContext("/adparams", new AdBackend());
             server.createContext("/bulletin", new Bulletin());
+            UserCentre.register(server);
             server.start();
         }
         int port = server.getAddress().getPort();
