@@ -4,10 +4,14 @@ import android.content.Intent;
 
 import com.qihoo.gamecenter.sdk.login.common.ActivityControlInterface;
 
-// placeholder, filled by the screens work
+/**
+ * Stand-in for the plugin's user profile screen (function code 8), sign-in UI not rebuilt here:
+ * its title and a 返回 button that closes it with a null result.
+ */
 public class ShowUserProfile implements ModuleLayer {
 
 	@Override
 	public void run(ActivityControlInterface container, int protocolVer, Intent intent) {
+		PromptDlgLayer.showStandIn(container, intent, "个人资料", "返回");
 	}
 }

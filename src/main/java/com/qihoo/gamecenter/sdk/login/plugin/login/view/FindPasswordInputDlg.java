@@ -6,20 +6,26 @@ import android.widget.LinearLayout;
 
 import java.util.Map;
 
-// placeholder, filled by the screens work
+/**
+ * Stand-in for the login screen's find-password account input (state 9)
+ * (sign-in UI not rebuilt here): its title and a 返回 button back to the login form.
+ */
 public class FindPasswordInputDlg extends LinearLayout implements LoginDlgInterface {
 
 	public FindPasswordInputDlg(Activity activity, String sdkVer, Intent intent, LoginUi loginUi) {
 		super(activity);
+		LoginInputDialog.initStandIn(this, "找回密码：输入帐号", loginUi);
 	}
 
 	public void setManualLoginProgress(ManualLoginProgress progress) {
 	}
 
 	public void show(Map<String, String> data) {
+		setVisibility(VISIBLE);
 	}
 
 	@Override
 	public void hide() {
+		setVisibility(GONE);
 	}
 }

@@ -5,4 +5,8 @@ package com.qihoo.gamecenter.sdk.login.plugin.login.view;
  */
 public enum LoginId {
 	MAIN_LAYOUT_ID,
+	LOGIN_ACCOUNT_ID,
+	LOGIN_PASSWORD_ID,
+	LOGIN_BUTTON_ID,
+	LOGIN_ERROR_ID,
 }
