@@ -1,4 +1,4 @@
-package com.qihoo.gamecenter.sdk.login.plugin;
+package com.qihoo.gamecenter.sdk.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,7 +68,11 @@ public class DispatchScreensTest {
 			assertFalse(activity.isFinishing());
 		}
 
-		ContainerActivity again = open(12, extras);
+		Context context = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Intent offline = new Intent(extras).putExtra("support_offline", true);
+		assertTrue(texts(open(1, offline)).startsWith("离线登录\n"));
+		ContainerActivity again = open(1, offline);
 		assertTrue(again.isFinishing());
 		assertEquals("", texts(again));
 
@@ -80,10 +84,5 @@ public class DispatchScreensTest {
 			logged |= item.msg.contains("function code: 99");
 		}
 		assertTrue(logged);
-
-		Context context = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		ContainerActivity offline = open(1, new Intent(extras).putExtra("support_offline", true));
-		assertTrue(texts(offline).startsWith("离线登录\n"));
 	}
 }
