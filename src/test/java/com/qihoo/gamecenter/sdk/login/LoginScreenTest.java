@@ -97,6 +97,22 @@ public class LoginScreenTest {
 	}
 
 	@Test
+	public void loginWithASavedLoginReturnsItWithoutTheForm() throws Exception {
+		String name = LoginTestSupport.unique("again");
+		String qid = UserCentre.addAccount(name, "secret1");
+		Results results = new Results();
+		LoginAPI.loginByPwd(RuntimeEnvironment.getApplication(), name, "secret1", results);
+		results.next();
+		LoginParam param = new LoginParam();
+		param.guideFlg = LoginParam.GUIDE_FLG_NONE;
+		LoginAPI.login(RuntimeEnvironment.getApplication(), param, results);
+		ContainerActivity screen = nextContainer();
+
+		assertEquals(qid, new JSONObject(results.next()).getJSONObject("data").getString("qid"));
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
 	public void manualLoginWelcomesAndTheNickGuideRunsBeforeTheCallerGetsTheLogin() throws Exception {
 		String name = LoginTestSupport.unique("nick");
 		UserCentre.addAccount(name, "secret1");

@@ -19,8 +19,10 @@ import com.qihoo.gamecenter.sdk.login.plugin.account.AccountAgent;
 import com.qihoo.gamecenter.sdk.login.plugin.account.LoginListener;
 import com.qihoo.gamecenter.sdk.login.plugin.account.LoginLogic;
 import com.qihoo.gamecenter.sdk.login.plugin.component.ResizeRelativeLayout;
+import com.qihoo.gamecenter.sdk.login.plugin.db.UserTokenQTDBHelper;
 import com.qihoo.gamecenter.sdk.login.plugin.login.Login;
 import com.qihoo.gamecenter.sdk.login.plugin.login.LoginStatSender;
+import com.qihoo.gamecenter.sdk.login.plugin.login.UserManager;
 import com.qihoo.gamecenter.sdk.login.plugin.modules.LoginLayer;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.ExtraUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.GarvoTorMd5Util;
@@ -146,14 +148,52 @@ public class LoginInputDialog extends LinearLayout implements LoginDlgInterface 
 	}
 
 	/**
-	 * Shows the form with the last account filled in.
+	 * Shows the form with the last account filled in. With "try_auto_login" and a saved login of
+	 * that account, logs in with it first, showing the auto login progress (state 4); posted, as
+	 * the layer sets its state after this returns.
 	 */
 	public void postInit(Map<String, String> data) {
 		if (mLoginLogic.getCurUserManager() == null) {
 			mLoginLogic.initUserManager(null);
 		}
 		mAccountEdit.setText(PreferenceUtils.getLastUserName(mActivity));
+		if (mIntent.getBooleanExtra("try_auto_login", false) && prepareAutoLogin()) {
+			post(new Runnable() {
+				@Override
+				public void run() {
+					mLoginUi.changeTo(4, null);
+					Login.setLoginType(LoginStatSender.LoginPageType.AUTO_LOGIN);
+					mLoginLogic.setIsManualLogin(false);
+					doLogin();
+				}
+			});
+			return;
+		}
 		mLoginUi.changeTo(2, data);
+	}
+
+	/**
+	 * Takes the last account's stored password, else its saved QT, as the silent auto login does;
+	 * false when it has neither.
+	 */
+	private boolean prepareAutoLogin() {
+		UserManager.UserInfo last = mLoginLogic.getCurUserManager().getCurrUserInfo();
+		if (last == null) {
+			return false;
+		}
+		if (last.isPwdMd5()) {
+			mLoginLogic.setLoginMethodType(Login.LOGIN_METHOD_TYPE.LOGINTYPE_NAME_PWD);
+			mLoginLogic.setCurLoginPwd(last.getPassword());
+		} else {
+			String qt = UserTokenQTDBHelper.getInstance(mActivity).getQtByAccount(last.getUserName());
+			if (TextUtils.isEmpty(qt)) {
+				return false;
+			}
+			mLoginLogic.setLoginMethodType(Login.LOGIN_METHOD_TYPE.LOGINTYPE_QT);
+			mLoginLogic.setLoginQT(qt);
+		}
+		mLoginLogic.setCurLoginAccount(last.getUserName());
+		return true;
 	}
 
 	public void show(Map<String, String> data) {
@@ -192,6 +232,10 @@ public class LoginInputDialog extends LinearLayout implements LoginDlgInterface 
 		mLoginLogic.setCurLoginPwd(GarvoTorMd5Util.md5LowerCase(password));
 		mLoginLogic.setLoginMethodType(Login.LOGIN_METHOD_TYPE.LOGINTYPE_NAME_PWD);
 		mLoginLogic.setIsManualLogin(isManual);
+		doLogin();
+	}
+
+	private void doLogin() {
 		mLoginLogic.doLogin(new LoginListener() {
 			@Override
 			public void onLoginResult(JSONObject jsonObj) {
@@ -202,7 +246,7 @@ public class LoginInputDialog extends LinearLayout implements LoginDlgInterface 
 
 	/**
 	 * A success is saved and handed to the caller, and the container closes; a failure shows the
-	 * server's message and keeps the form.
+	 * server's message on the form.
 	 */
 	private void onLoginReturn(JSONObject res) {
 		LogUtil.d(TAG, "login res = ", res);
@@ -210,6 +254,7 @@ public class LoginInputDialog extends LinearLayout implements LoginDlgInterface 
 		if (res.optInt("errno", -1) != 0) {
 			String msg = res.optString("errmsg");
 			showError(TextUtils.isEmpty(msg) ? Resources.getString(Resources.string.pay_login_fail) : msg);
+			mLoginUi.changeTo(2, null);
 			return;
 		}
 		mLoginLogic.onLoginSuccess(res, mLoginLogic.getCurLoginAccount(), null, false);
