@@ -1,6 +1,7 @@
 /*
  * Stand-in for the sign-in user centre that the login plugin talks to (passport.example and
- * login.example), with its statistics and config host (stats.example, static.example): accounts
+ * login.example), with its statistics and config hosts (stats.example, static.example,
+ * relation.gamebox.example): accounts
  * in memory; login by account and MD5 password, by temporary token and by the QT cookie; SMS
  * codes, registration with a code and up-line SMS registration; account info; OAuth grants;
  * statistics. Requests carry their parameters DES-encoded in "parad", as the plugin sends them.
@@ -52,6 +53,7 @@ public final class UserCentre {
     private static final Map<String, String> TMP_TOKENS = new HashMap<String, String>();
     private static final Map<String, JSONObject> UPLINE_RESULTS = new HashMap<String, JSONObject>();
     private static final List<String> ERROR_STATS = new ArrayList<String>();
+    private static final List<String> LOGIN_STATS = new ArrayList<String>();
     private static long nextQid = 100000001L;
 
     private UserCentre() {
@@ -98,6 +100,15 @@ public final class UserCentre {
                 StandInServer.reply(exchange, 200, "{\"errno\":0}");
             }
         });
+        server.createContext("/system/login", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                synchronized (LOCK) {
+                    LOGIN_STATS.add(exchange.getRequestURI().getRawQuery());
+                }
+                StandInServer.reply(exchange, 200, "{\"status\":1}");
+            }
+        });
     }
 
     /** Adds an account with the password given; returns its qid. */
@@ -141,6 +152,13 @@ public final class UserCentre {
     public static List<String> errorStats() {
         synchronized (LOCK) {
             return new ArrayList<String>(ERROR_STATS);
+        }
+    }
+
+    /** The login statistics received so far, each its query ("from=..&pagetype=..&mid=..&appid=.."). */
+    public static List<String> loginStats() {
+        synchronized (LOCK) {
+            return new ArrayList<String>(LOGIN_STATS);
         }
     }
 

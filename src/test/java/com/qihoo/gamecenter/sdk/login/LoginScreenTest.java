@@ -97,7 +97,7 @@ public class LoginScreenTest {
 	}
 
 	@Test
-	public void loginWithASavedLoginReturnsItWithoutTheForm() throws Exception {
+	public void loginWithASavedLoginReturnsItWithoutTheFormAndSendsTheAutoLoginStat() throws Exception {
 		String name = LoginTestSupport.unique("again");
 		String qid = UserCentre.addAccount(name, "secret1");
 		Results results = new Results();
@@ -110,6 +110,12 @@ public class LoginScreenTest {
 
 		assertEquals(qid, new JSONObject(results.next()).getJSONObject("data").getString("qid"));
 		assertTrue(screen.isFinishing());
+		String stats = "";
+		for (int i = 0; i < 100 && !stats.contains("&pagetype=1&"); i++) {
+			Thread.sleep(50);
+			stats = UserCentre.loginStats().toString();
+		}
+		assertTrue(stats, stats.contains("&pagetype=1&"));
 	}
 
 	@Test

@@ -36,8 +36,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * 登录界面：帐号、密码输入框和登录按钮。登录经登录模块的 LoginLogic 进行；成功的结果经容器的
- * execCallback 交给调用方，并关闭容器；失败时在界面上显示服务器的提示。
+ * 登录界面：帐号、密码输入框和登录按钮。登录经登录模块的 LoginLogic 进行；成功后发送登录统计，
+ * 结果经容器的 execCallback 交给调用方，并关闭容器；失败时在界面上显示服务器的提示。
  */
 public class LoginInputDialog extends LinearLayout implements LoginDlgInterface {
 	private static final String TAG = "Plugin.LoginInputDialog";
@@ -258,6 +258,7 @@ public class LoginInputDialog extends LinearLayout implements LoginDlgInterface 
 			return;
 		}
 		mLoginLogic.onLoginSuccess(res, mLoginLogic.getCurLoginAccount(), null, false);
+		new LoginStatSender(mActivity, mIntent).sendStat(Login.getLoginType());
 		((ActivityInitInterface) mActivity).execCallback(res.toString());
 		mActivity.finish();
 	}
