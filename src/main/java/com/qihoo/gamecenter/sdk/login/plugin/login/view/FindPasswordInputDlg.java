@@ -2,30 +2,13 @@ package com.qihoo.gamecenter.sdk.login.plugin.login.view;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.LinearLayout;
-
-import java.util.Map;
 
 /**
- * Stand-in for the login screen's find-password account input (state 9)
- * (sign-in UI not rebuilt here): its title and a 返回 button back to the login form.
+ * Stand-in for the login screen's find-password account input (state 9).
  */
-public class FindPasswordInputDlg extends LinearLayout implements LoginDlgInterface {
+public class FindPasswordInputDlg extends StandInDialog {
 
 	public FindPasswordInputDlg(Activity activity, String sdkVer, Intent intent, LoginUi loginUi) {
-		super(activity);
-		LoginInputDialog.initStandIn(this, "找回密码：输入帐号", loginUi);
-	}
-
-	public void setManualLoginProgress(ManualLoginProgress progress) {
-	}
-
-	public void show(Map<String, String> data) {
-		setVisibility(VISIBLE);
-	}
-
-	@Override
-	public void hide() {
-		setVisibility(GONE);
+		super(activity, "找回密码：输入帐号", loginUi);
 	}
 }

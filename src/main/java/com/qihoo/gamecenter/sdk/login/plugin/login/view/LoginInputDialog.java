@@ -316,17 +316,4 @@ public class LoginInputDialog extends LinearLayout implements LoginDlgInterface 
 		panel.addView(button, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		return button;
 	}
-
-	/**
-	 * A stand-in dialog of the login screen: its title, and a 返回 button back to the login form.
-	 */
-	static void initStandIn(LinearLayout panel, String title, final LoginUi loginUi) {
-		initPanel(panel, title);
-		addButton(panel, "返回", new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				loginUi.changeTo(2, null);
-			}
-		});
-	}
 }

@@ -2,30 +2,13 @@ package com.qihoo.gamecenter.sdk.login.plugin.login.view;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.LinearLayout;
-
-import java.util.Map;
 
 /**
- * Stand-in for the login screen's reset-password-with-SMS-code dialog (state 10)
- * (sign-in UI not rebuilt here): its title and a 返回 button back to the login form.
+ * Stand-in for the login screen's reset-password-with-SMS-code dialog (state 10).
  */
-public class ResetPwdWithSmsCode extends LinearLayout implements LoginDlgInterface {
+public class ResetPwdWithSmsCode extends StandInDialog {
 
 	public ResetPwdWithSmsCode(Activity activity, String sdkVer, Intent intent, LoginUi loginUi) {
-		super(activity);
-		LoginInputDialog.initStandIn(this, "短信验证码重置密码", loginUi);
-	}
-
-	public void setManualLoginProgress(ManualLoginProgress progress) {
-	}
-
-	public void show(Map<String, String> data) {
-		setVisibility(VISIBLE);
-	}
-
-	@Override
-	public void hide() {
-		setVisibility(GONE);
+		super(activity, "短信验证码重置密码", loginUi);
 	}
 }
