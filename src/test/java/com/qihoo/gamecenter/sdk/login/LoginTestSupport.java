@@ -34,6 +34,9 @@ public final class LoginTestSupport {
 		// the helper keeps the context of the test that first used it
 		Field db = UserTokenQTDBHelper.class.getDeclaredField("sInstance");
 		db.setAccessible(true);
+		if (db.get(null) != null) {
+			((UserTokenQTDBHelper) db.get(null)).close();
+		}
 		db.set(null, null);
 	}
 
