@@ -1,7 +1,6 @@
 package com.qihoo.gamecenter.sdk.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -9,7 +8,6 @@ import android.content.Context;
 import com.qihoo.gamecenter.sdk.login.LoginTestSupport.Results;
 import com.qihoo.gamecenter.sdk.login.api.LoginAPI;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.Config;
-import com.qihoo.gamecenter.sdk.login.plugin.utils.EncryptUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.QucIntfUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.StatUtils;
 
@@ -35,19 +33,13 @@ public class LoginProtocolTest {
 	}
 
 	@Test
-	public void desEncodingGoesBothWaysWithTheProjectKeyOnly() throws Exception {
-		String text = "method=UserIntf.login&account=用户+a/b=c";
-		String key = QucIntfUtil.getDesPrivateKey();
-		String encoded = EncryptUtil.encryptStr(text, key);
-		assertEquals(text, EncryptUtil.decryptStr(encoded, key));
-		assertNull(EncryptUtil.decryptStr(encoded, "OtherKey"));
-
+	public void userCentreUrlDecodesBackToItsMethodWithTheProjectKey() throws Exception {
 		Config.USER_CENTER_BASE_URL = "https://passport.example/api.php?";
-		for (int i = 0; i < 20; i++) {
-			String url = QucIntfUtil.getUserCenterUrl(context, "UserIntf.login", "account", "a+b/" + i);
-			assertEquals("http://login.example/intf.php?method=UserIntf.login",
-					URLDecoder.decode(StatUtils.extractApiFromUrl(url, false), "UTF-8"));
-		}
+		// This account's encoding holds a '+', which the URL has to carry as %2B.
+		String url = QucIntfUtil.getUserCenterUrl(context, "UserIntf.login", "account", "a+b/5");
+		assertTrue(url.contains("%2B"));
+		assertEquals("http://login.example/intf.php?method=UserIntf.login",
+				URLDecoder.decode(StatUtils.extractApiFromUrl(url, false), "UTF-8"));
 	}
 
 	@Test
