@@ -92,6 +92,9 @@ public class HttpPost {
 					e.printStackTrace();
 				}
 
+			} else if (urlConn != null) {
+				// 没拿到输入流也断开连接
+				urlConn.disconnect();
 			}
 		}
 		return message;

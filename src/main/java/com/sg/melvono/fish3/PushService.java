@@ -69,7 +69,7 @@ public class PushService extends Service {
 		editor = sp.edit();
 		title="";
 		content="";
-		oid = 0;
+		oid = sp.getInt("PREOID", 0); // 上一个数据的 id，空的消息列表不会把它记成 0
 		isPushCoinMsg = false;
 		preOid = sp.getInt("PREOID", 0);
 		countDown = sp.getInt("CountDown", 0);
@@ -89,61 +89,63 @@ public class PushService extends Service {
 
 	/**
 	 * Ticks every 10 seconds, so intCounter, countDown and offLineTime all count in seconds and
-	 * move by 10 per run. It runs on the timer thread and shares these fields with the handler
-	 * without any locking.
+	 * move by 10 per run. It runs on the timer thread and shares countDown, isGaming and
+	 * offLineTime with the handler, so both change them only while holding the service's lock.
 	 */
 	private TimerTask task = new TimerTask() {
 		@Override
 		public void run() {
 			intCounter += 10;
-			if(countDown > 0){
-				isPushCoinMsg = true;
-				countDown -=10;
-				editor.putInt("CountDown", countDown);
-				editor.commit();
-			}
-			// A countDown of -11 is the in-game marker sent through MSG_POSTCOUNTDOWN, so it never
-			// fires the refill notice. isPushCoinMsg makes sure the notice fires only once, after
-			// a positive countdown has reached zero or below.
-			if(ContextConfigure.isCoinPush&&isPushCoinMsg&&countDown <= 0&&countDown != -11){
-				isPushCoinMsg = false;
-				countDown = 0;
-				editor.putInt("CountDown", countDown);
-				editor.commit();
-				Message msg = new Message();
-				msg.what = 3;
-				handler.sendMessage(msg);
-			}
-			if(ContextConfigure.isOffLinePush){
-				//离线
-				isGaming = sp.getBoolean("IsGaming", true);
-				if(!isGaming){
-					offLineTime += 10;
-					editor.putInt("offLineTime", offLineTime);
+			synchronized (PushService.this) {
+				if(countDown > 0){
+					isPushCoinMsg = true;
+					countDown -=10;
+					editor.putInt("CountDown", countDown);
 					editor.commit();
+				}
+				// A countDown of -11 is the in-game marker sent through MSG_POSTCOUNTDOWN, so it never
+				// fires the refill notice. isPushCoinMsg makes sure the notice fires only once, after
+				// a positive countdown has reached zero or below.
+				if(ContextConfigure.isCoinPush&&isPushCoinMsg&&countDown <= 0&&countDown != -11){
+					isPushCoinMsg = false;
+					countDown = 0;
+					editor.putInt("CountDown", countDown);
+					editor.commit();
+					Message msg = new Message();
+					msg.what = 3;
+					handler.sendMessage(msg);
+				}
+				if(ContextConfigure.isOffLinePush){
+					//离线
+					isGaming = sp.getBoolean("IsGaming", true);
+					if(!isGaming){
+						offLineTime += 10;
+						editor.putInt("offLineTime", offLineTime);
+						editor.commit();
 					
-					Log.e("pushService：", "offLineTime:"+offLineTime);
+						Log.e("pushService：", "offLineTime:"+offLineTime);
 					
-					//当前时刻
-					Time time = new Time();
-					time.setToNow();
-					int hour = time.hour;
-					int minute = time.minute;
+						//当前时刻
+						Time time = new Time();
+						time.setToNow();
+						int hour = time.hour;
+						int minute = time.minute;
 					
-					Log.e("pushService：", "hour:"+hour + "minute:" + minute);
+						Log.e("pushService：", "hour:"+hour + "minute:" + minute);
 					
-					// The clock check only matches during the single minute 21:00. A 10-second
-					// tick lands in that minute about six times, but offLineTime is reset on the
-					// first match, so only one notice goes out. If the service is not running at
-					// 21:00, the notice waits for another day.
-					if(offLineTime >= INTERVAL_OFFLINE && hour == 21 && minute == 0){
-					//大于48小时且时间为21点整提示
-						offLineTime = 0;
-						Message msg = new Message();
-						msg.what = 5;
-						handler.sendMessage(msg);
+						// The clock check only matches during the single minute 21:00. A 10-second
+						// tick lands in that minute about six times, but offLineTime is reset on the
+						// first match, so only one notice goes out. If the service is not running at
+						// 21:00, the notice waits for another day.
+						if(offLineTime >= INTERVAL_OFFLINE && hour == 21 && minute == 0){
+						//大于48小时且时间为21点整提示
+							offLineTime = 0;
+							Message msg = new Message();
+							msg.what = 5;
+							handler.sendMessage(msg);
+						}
+					
 					}
-					
 				}
 			}
 			// Polls the server once every 600 seconds. With 10-second ticks this is every 60th
@@ -280,22 +282,24 @@ public class PushService extends Service {
 			// offline counter. Any other value is treated as not playing.
 			case MSG_POSTCOUNTDOWN:
 				//接收更新倒计时的消息
-				countDown = msg.arg1;
-				Log.e("pushService:","=========>countDown:"+countDown);
-				editor.putInt("CountDown", countDown);
-				editor.commit();
-				if(-11 == countDown){
-					isGaming = true;
-					editor.putBoolean("IsGaming", isGaming);
+				synchronized (PushService.this) {
+					countDown = msg.arg1;
+					Log.e("pushService:","=========>countDown:"+countDown);
+					editor.putInt("CountDown", countDown);
 					editor.commit();
-					offLineTime = 0;
-					editor.putInt("offLineTime", offLineTime);
-					editor.commit();
-					Log.e("pushService:","=========>offLineTime:"+offLineTime);
-				}else{
-					isGaming = false;
-					editor.putBoolean("IsGaming", isGaming);
-					editor.commit();
+					if(-11 == countDown){
+						isGaming = true;
+						editor.putBoolean("IsGaming", isGaming);
+						editor.commit();
+						offLineTime = 0;
+						editor.putInt("offLineTime", offLineTime);
+						editor.commit();
+						Log.e("pushService:","=========>offLineTime:"+offLineTime);
+					}else{
+						isGaming = false;
+						editor.putBoolean("IsGaming", isGaming);
+						editor.commit();
+					}
 				}
 					
 				removeMessages(MSG_POSTCOUNTDOWN);

@@ -47,12 +47,12 @@ public class SGBaseActivity extends SdkUserBaseActivity{
 
 		public void run() {
 			try {
-				String httpUrl = "http://www.game-studio.example/appVersion.aspx?appid="+ContextConfigure.GAMEID;
+				String httpUrl = "https://www.game-studio.example/appVersion.aspx?appid="+ContextConfigure.GAMEID;
 				String responseString = Connection.getString(httpUrl);
 				if (responseString != null && responseString.length() > 0) {
 					String[] params = responseString.split("#");
 					// 这是软件的版本号
-					 if (params[0] != null && Float.valueOf(params[0]) > Float.valueOf(ContextConfigure.CLIENT_VERSION)) {
+					 if (params[0] != null && compareVersion(params[0], ContextConfigure.CLIENT_VERSION) > 0) {
 						String country = getResources().getConfiguration().locale
 								.getCountry();
 						if (country.equals("CN")) {
@@ -113,9 +113,7 @@ public class SGBaseActivity extends SdkUserBaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (activity == null) {
-			activity = this;
-		}
+		activity = this;
         if (ContextConfigure.ISSMSPAY) {
             initPayStyle();
         }
@@ -184,7 +182,7 @@ public class SGBaseActivity extends SdkUserBaseActivity{
 			String switchernew = SGBaseActivity.getUmengMobclickAgent("newupdate");
 			Log.e("switcher", "switcher"+switchernew);
 			boolean isup = false;
-			if (switchernew != null && !switchernew.equals("")&& Float.valueOf(ContextConfigure.CLIENT_VERSION) < Float.valueOf(switchernew)) {
+			if (switchernew != null && !switchernew.equals("")&& compareVersion(ContextConfigure.CLIENT_VERSION, switchernew) < 0) {
 				isup = true;
 			}
 			if ((ContextConfigure.ISAUTOUPDATE)&&isup) {
@@ -257,6 +255,23 @@ public class SGBaseActivity extends SdkUserBaseActivity{
 	
 	public static Activity getActivity() {
 		return activity;
+	}
+
+	// 按点分段比较版本号，"1.10" 高于 "1.9"；每段取开头的数字，没有数字的段和缺的段记作 0
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.trim().split("\\."), pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			int d = Long.compare(versionPart(pa, i), versionPart(pb, i));
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
+	}
+
+	private static long versionPart(String[] parts, int i) {
+		String digits = i < parts.length ? parts[i].trim().replaceAll("\\D.*", "") : "";
+		return digits.length() == 0 ? 0 : Long.parseLong(digits);
 	}
 
 	public void startPay(String buyTag_) {

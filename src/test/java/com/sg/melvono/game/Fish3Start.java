@@ -40,15 +40,14 @@ public class Fish3Start {
 	static final String KEY_MD5 = "f7f37950519807f05adf641ba7f21db3";
 
 	/**
-	 * Starts the stand-in server, installs the package's signing certificate, clears the activity
-	 * that SGBaseActivity keeps from an earlier launch, starts Fish3 and waits for its update check.
+	 * Starts the stand-in server, installs the package's signing certificate, starts Fish3 and
+	 * waits for its update check.
 	 */
 	public static Fish3 launch() throws Exception {
 		StandInServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
 				new Signature[] { new Signature(Base64.getDecoder().decode(CERT)) };
-		SGBaseActivity.activity = null;
 		Fish3 fish3 = Robolectric.buildActivity(Fish3.class).create().start().resume().get();
 		Thread updateCheck = ((SGBaseActivity) fish3).updateAppThread;
 		if (updateCheck != null) {
@@ -62,7 +61,7 @@ public class Fish3Start {
 	public void start() throws Exception {
 		ShadowLog.stream = System.out;
 		GameStudio.setVersion(ContextConfigure.GAMEID, "1.1", "修正了一些问题", "Some fixes",
-				"http://www.game-studio.example/fish3-1.1.apk");
+				"https://www.game-studio.example/fish3-1.1.apk");
 		MobclickAgent.onlineParams.put("newupdate", "1.1");
 		MobclickAgent.onlineParams.put("updateway", "90123");
 		Application app = RuntimeEnvironment.getApplication();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,7 +25,10 @@ import com.umeng.analytics.MobclickAgent;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -80,6 +84,25 @@ public class SGBaseActivityTest {
 		Intent download = shadowOf(fish3).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals(url, download.getDataString());
+	}
+
+	@Test
+	public void versionsAreComparedNumberByNumber() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9.1";
+		MobclickAgent.onlineParams.put("newupdate", "1.10");
+		MobclickAgent.onlineParams.put("updateway", "90123");
+		GameStudio.setVersion(30, "1.10", "新版本", "New fish", "https://www.game-studio.example/fish3-1.10.apk");
+		Fish3Start.launch();
+		assertEquals("发现新版本：New fish", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void engineCallsGoToTheRecreatedActivity() throws Exception {
+		ActivityController<Fish3> controller = Robolectric.buildActivity(Fish3.class).setup();
+		controller.recreate();
+		SGBaseActivity.openUrl("http://www.game-studio.example/news");
+		assertStarted(controller.get(), Intent.ACTION_VIEW, "http://www.game-studio.example/news");
 	}
 
 	@Test
