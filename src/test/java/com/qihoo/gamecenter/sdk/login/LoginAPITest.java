@@ -18,6 +18,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.utils.Config;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.PreferenceUtils;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import standin.StandInServer;
 import standin.UserCentre;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +65,18 @@ public class LoginAPITest {
 		assertFalse(res.has("user"));
 		assertEquals(name, PreferenceUtils.getLastUserName(context));
 		assertEquals(data.getString("qt"), UserTokenQTDBHelper.getInstance(context).getQtByAccount(name));
+	}
+
+	@Test
+	public void aLoginStartedAgainBeforeTheFirstReturnsGivesOnlyTheNewResult() throws Exception {
+		String name = LoginTestSupport.unique("pwduser");
+		UserCentre.addAccount(name, "secret1");
+		Results first = new Results();
+		Results second = new Results();
+		LoginAPI.loginByPwd(context, name, "secret1", first);
+		LoginAPI.loginByPwd(context, name, "secret1", second);
+		assertEquals(0, new JSONObject(second.next()).getInt("errno"));
+		assertNull(first.poll(300));
 	}
 
 	@Test
@@ -106,6 +120,17 @@ public class LoginAPITest {
 		assertEquals(0, res.getInt("errno"));
 		assertTrue(res.getJSONObject("data").getString("qt").startsWith("Q="));
 		assertEquals(phone, PreferenceUtils.getLastUserName(context));
+
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		try {
+			Results unreachable = new Results();
+			LoginAPI.loginBySmsCode(context, phone, code, unreachable);
+			assertNull(unreachable.next());
+		} finally {
+			StandInServer.start();
+		}
 	}
 
 	@Test
@@ -117,13 +142,11 @@ public class LoginAPITest {
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		UserCentre.receiveUpLineSms(phone, sms.getDestinationAddress(), sms.getText());
 
-		JSONObject registered = new JSONObject(results.next());
-		assertEquals(0, registered.getInt("errno"));
-		assertEquals(phone, registered.getString("mobile"));
 		JSONObject login = new JSONObject(results.next());
 		assertEquals(0, login.getInt("errno"));
 		assertTrue(login.getJSONObject("data").getString("qt").startsWith("Q="));
 		assertEquals(phone, PreferenceUtils.getLastUserName(context));
+		assertNull(results.poll(300)); // the registration result is not reported too
 	}
 
 	@Test

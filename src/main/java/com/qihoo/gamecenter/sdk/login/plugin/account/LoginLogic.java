@@ -349,9 +349,8 @@ public class LoginLogic implements ISyncUserInfo {
     }
     
     public void unBindAppStoreService() {
-        // Unbinds only after a connection has delivered a service. A bind whose callback never
-        // fired is left alone.
-        if (null != mAccountService && null != mServiceConnection) {
+        // Unbinds whether or not the connection has delivered a service, or still holds one.
+        if (null != mServiceConnection) {
             try {
                 mContext.unbindService(mServiceConnection);
             } catch (Exception e) {}
@@ -513,8 +512,8 @@ public class LoginLogic implements ISyncUserInfo {
         boolean isBindSuccess = false;
         
         mServiceConnection = new ServiceConnection() {
-            // Lets only the first onServiceConnected take effect. The flag is never reset, so a
-            // reconnect after onServiceDisconnected does not restore mAccountService.
+            // Only the first onServiceConnected tells the listener; a reconnect after
+            // onServiceDisconnected only restores the service.
             boolean mInited = false;
             
             @Override
@@ -540,6 +539,9 @@ public class LoginLogic implements ISyncUserInfo {
                     LogUtil.d(TAG, "onServiceConnected");
                     listener.onASServiceConnected(name, service);
                     mInited = true;
+                } else {
+                    mAccountService = IAccountService.Stub.asInterface(service);
+                    mAccountAgent.setAccountService(mAccountService);
                 }
             }
         };
@@ -639,9 +641,9 @@ public class LoginLogic implements ISyncUserInfo {
     
     private void onLoginReturn(String username, JSONObject joRes, LoginListener listener) {		
 		LogUtil.d(TAG, "onLoginReturn res = ", joRes);
-		// A null listener means the login was reset or superseded, so the result is dropped
-		// without the welcome UI or the stat.
-		if(mCurLoginListener == null) {
+		// A listener that is no longer the current one means the login was reset or superseded,
+		// so the result is dropped without the welcome UI or the stat.
+		if(mCurLoginListener != listener) {
 			LogUtil.d(TAG, "login invilidate");
 			return;
 		}

@@ -98,8 +98,11 @@ public class Register implements ModuleLayer {
 				LogUtil.d(TAG, "calling pid: " + Binder.getCallingPid());
 				LogUtil.d(TAG, "onServiceConnected");
 
-				// Content is first set here on the success path, after the layout has the service.
-				setContentView();
+				// Content is first set here on the success path, after the layout has the service;
+				// a reconnect finds the form on screen already.
+				if (mRegisterMainLayout.getParent() == null) {
+					setContentView();
+				}
 
 			}
 		};
@@ -123,10 +126,12 @@ public class Register implements ModuleLayer {
 	}
 
 	private void doUnBind() {
-		// Unbinds only while connected; a bind that was made but never connected is not unbound
-		// here.
-		if (mAccountService != null && mServiceConnection != null) {
-			mContainer.unbindService(mServiceConnection);
+		// Unbinds whether or not the service has connected; no bind was made when the signature
+		// check failed.
+		if (mServiceConnection != null) {
+			try {
+				mContainer.unbindService(mServiceConnection);
+			} catch (Exception e) {}
 		}
 	}
 

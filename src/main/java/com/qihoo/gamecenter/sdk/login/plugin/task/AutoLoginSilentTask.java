@@ -380,6 +380,10 @@ public class AutoLoginSilentTask implements ExecutorLayer, IAccountSvcConListene
             dlgIntent.putExtra("try_auto_login", false); //即使自动登录失败,接下来弹出登录对话框让用户输入用户名密码重试.这里要把此项设为false.
             
             Utils.invokeSdkActivityInterface(mContext, dlgIntent, mCallback);
+            // The login dialog reports to the callback; this task's service is no longer needed.
+            if(mConnector!=null){
+                mConnector.doDisConnect();
+            }
         } else {
             notifyLoginFailed(jo);
         }

@@ -60,8 +60,8 @@ public class OneKeyLoginTask implements ExecutorLayer{
 							mLoginLogic.setLoginMethodType(3);
 							mLoginLogic.setCurLoginAccount(strPhone);
 							Login login=mLoginLogic.genLogin(true, true, null,null);
-							// The token login result is delivered to the callback on its own,
-							// separately from the raw result below.
+							// The token login result is what the callback gets; the raw result below
+							// is reported only when no token login was started.
 							mLoginLogic.doLogin(new LoginListener() {
 								@Override
 								public void onLoginResult(JSONObject jsonObj) {
@@ -77,7 +77,7 @@ public class OneKeyLoginTask implements ExecutorLayer{
 									notifyRes(jsonObj != null ? jsonObj.toString() : null);
 								}
 							}, login,false);
-							break;
+							return;
 						default:
 							
 						}
@@ -85,8 +85,8 @@ public class OneKeyLoginTask implements ExecutorLayer{
 						e.printStackTrace();
 					}
 				}			
-				// Always reached, so the callback gets the raw registration result, possibly null,
-				// even when a token login was also started.
+				// Reached when no token login was started, so the callback gets the raw
+				// registration result, possibly null.
 				notifyRes(res);
 			}//end onOneKeyLoginResult
 		};

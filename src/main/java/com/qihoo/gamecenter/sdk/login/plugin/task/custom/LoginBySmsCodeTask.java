@@ -57,11 +57,9 @@ public class LoginBySmsCodeTask implements ExecutorLayer{
 				LogUtil.d(TAG, "reg res = ", regres);
 				// check registerRes
 				final ServerRetParseRes r = Utils.checkUserCenterServerResult(TAG, mContext, regres, url);
-				// If the register response can't be parsed, the task ends without calling the
-				// callback.
-				if (r.jsono==null) return;
 				try {
-					int errno = r.jsono.optInt("errno", -1);
+					// A register response that can't be parsed counts as a failure.
+					int errno = r.jsono == null ? -1 : r.jsono.optInt("errno", -1);
 					// success
 					if( errno==0 ) {
 						mHandler.post(new Runnable() {
@@ -83,8 +81,8 @@ public class LoginBySmsCodeTask implements ExecutorLayer{
 							
 							@Override
 							public void run() {
-								// On a non-zero errno the decoded server response is passed on as
-								// it stands.
+								// On a failure the decoded server response, or null, is passed on
+								// as it stands.
 								notifyRes(r.decoded);
 							}
 						});

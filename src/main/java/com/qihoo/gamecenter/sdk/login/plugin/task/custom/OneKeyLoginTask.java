@@ -119,15 +119,13 @@ public class OneKeyLoginTask implements ExecutorLayer,IAccountSvcConListener {
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
-									// Reports the login outcome. The notifyRes(res) further down
-									// has already run by this point unless doLogin calls back
-									// synchronously, so the callback and disconnect can happen
-									// twice.
+									// Reports the login outcome; the raw result further down is
+									// not reported once the token login has started.
 									notifyRes(jsonObj!=null ? jsonObj.toString() : null);
 								}
 								
 							},login,false);
-							break;
+							return;
 						}
 						default:
 							break;
@@ -136,8 +134,8 @@ public class OneKeyLoginTask implements ExecutorLayer,IAccountSvcConListener {
 						e.printStackTrace();
 					}
 				}
-				// Runs for every result, including after a token login has started, so the
-				// registration result is always reported.
+				// Runs when no token login was started, so the registration result is
+				// reported then.
 				notifyRes(res);
 			}
 		};
