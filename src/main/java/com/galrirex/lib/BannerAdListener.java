@@ -33,7 +33,7 @@ final class BannerAdListener extends AdListener2 {
             if (!"0".equals(AdConfigHelper.getAdUnitId(viewManager.context)) && AdConfigHelper.isAdEnabled(viewManager.context)) {
                 String adUnitId = AdConfigHelper.getAdUnitId(viewManager.context);
                 // Held for the device id added as a test device below; getDeviceId needs the
-                // phone-state permission, and any failure is swallowed by the outer catch.
+                // phone-state permission, and without it the device is not added.
                 TelephonyManager up = (TelephonyManager) (viewManager.context.getSystemService("phone"));
                 viewManager.adupwv = new AdView(viewManager.context);
                 viewManager.adupwv.setAdSize(AdSize.BANNER);
@@ -76,6 +76,7 @@ final class BannerAdListener extends AdListener2 {
                             Bitmap bitmap = BitmapFactory
                                     .decodeStream(viewManager.istream);
                             viewManager.closeimgb.setImageBitmap(bitmap);
+                            viewManager.istream.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -107,6 +108,7 @@ final class BannerAdListener extends AdListener2 {
                             Bitmap bitmap = BitmapFactory
                                     .decodeStream(viewManager.istream);
                             viewManager.closeimgblefts.setImageBitmap(bitmap);
+                            viewManager.istream.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -142,6 +144,7 @@ final class BannerAdListener extends AdListener2 {
                             Bitmap bitmap = BitmapFactory
                                     .decodeStream(viewManager.istream);
                             viewManager.closeimgbrights.setImageBitmap(bitmap);
+                            viewManager.istream.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -154,8 +157,12 @@ final class BannerAdListener extends AdListener2 {
                     // End
                 }
                 AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-                adRequestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
-                        .addTestDevice(up.getDeviceId());
+                adRequestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
+                try {
+                    adRequestBuilder.addTestDevice(up.getDeviceId());
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                }
                 // The ad listener is attached after loadAd, so callbacks are set only once the
                 // request has been started.
                 viewManager.adupwv.loadAd(adRequestBuilder.build());

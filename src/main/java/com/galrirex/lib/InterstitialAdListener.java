@@ -30,8 +30,8 @@ final class InterstitialAdListener extends AdListener2 {
             // Same gate as the banner: no build when the ad unit id is "0" or ads are disabled.
             if (!"0".equals(AdConfigHelper.getAdUnitId(viewManager.context)) && AdConfigHelper.isAdEnabled(viewManager.context)) {
                 String adUnitId = AdConfigHelper.getAdUnitId(viewManager.context);
-                // Kept for the test-device id below; a failure to read it aborts the rest of the
-                // build through the outer catch.
+                // Kept for the test-device id below; without the phone-state permission the
+                // device is not added.
                 TelephonyManager up = (TelephonyManager) viewManager.context
                         .getSystemService(Context.TELEPHONY_SERVICE);
                 viewManager.adupwv = new com.google.android.gms.ads.AdView(
@@ -75,6 +75,7 @@ final class InterstitialAdListener extends AdListener2 {
                             Bitmap bitmap = BitmapFactory
                                     .decodeStream(viewManager.istream);
                             viewManager.closeimgb.setImageBitmap(bitmap);
+                            viewManager.istream.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -104,6 +105,7 @@ final class InterstitialAdListener extends AdListener2 {
                             Bitmap bitmap = BitmapFactory
                                     .decodeStream(viewManager.istream);
                             viewManager.closeimgblefts.setImageBitmap(bitmap);
+                            viewManager.istream.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -138,6 +140,7 @@ final class InterstitialAdListener extends AdListener2 {
                             Bitmap bitmap = BitmapFactory
                                     .decodeStream(viewManager.istream);
                             viewManager.closeimgbrights.setImageBitmap(bitmap);
+                            viewManager.istream.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -150,8 +153,12 @@ final class InterstitialAdListener extends AdListener2 {
                     // End
                 }
                 AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-                adRequestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
-                        .addTestDevice(up.getDeviceId());
+                adRequestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
+                try {
+                    adRequestBuilder.addTestDevice(up.getDeviceId());
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                }
                 // The ad listener is set after loadAd, matching the banner flow.
                 viewManager.adupwv.loadAd(adRequestBuilder.build());
                 viewManager.adupwv.setAdListener(new InterstitialAdEventListener(this));

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -117,6 +119,27 @@ public class AdViewManagerTest {
 		assertOverlays(manager, View.VISIBLE);
 		manager.closeimgb.performClick();
 		assertEquals(View.GONE, manager.adupwv.getVisibility());
+	}
+
+	@Test
+	public void withoutThePhoneStatePermissionBothAdsStillLoadAndAskTheBackend() throws Exception {
+		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		configure("nophone-banner", "ca-nophone-banner", true);
+		AdViewManager banner = new AdBannerViewManager(activity, container, AdBannerViewManager.SHOWBIG);
+		banner.show();
+		awaitParams("ca-nophone-banner", true);
+		configure("nophone-rect", "ca-nophone-rect", true);
+		AdViewManager rect = new AdInterstitialViewManager(activity, container, AdInterstitialViewManager.SHOWSMALL);
+		rect.show();
+		awaitParams("ca-nophone-rect", true);
+		shadowOf(Looper.getMainLooper()).idle(); // the ads load
+		assertOverlays(banner, View.VISIBLE);
+		assertOverlays(rect, View.VISIBLE);
+		for (int i = 0; i < 500 && AdBackend.requests("nophone-banner") + AdBackend.requests("nophone-rect") < 4; i++) {
+			Thread.sleep(10);
+		}
+		assertEquals(2, AdBackend.requests("nophone-banner"));
+		assertEquals(2, AdBackend.requests("nophone-rect"));
 	}
 
 	/** The host's ADUPKEY meta-data, and what the backend answers for that key. */
