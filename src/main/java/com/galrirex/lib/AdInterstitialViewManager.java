@@ -3,7 +3,7 @@ package com.galrirex.lib;
 import android.app.Activity;
 import android.widget.RelativeLayout;
 
-import com.galrirex.lib.listener.AdListener2;
+import com.galrirex.lib.listener.AdParamsListener;
 
 /**
  * Shows a medium-rectangle ad in a host activity's RelativeLayout container, with a close control
@@ -16,7 +16,7 @@ public class AdInterstitialViewManager extends AdViewManager {
     }
 
     @Override
-    AdListener2 createListener() {
+    AdParamsListener createListener() {
         return new InterstitialAdListener(this);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.galrirex.lib.listener.AdListener2;
+import com.galrirex.lib.listener.AdParamsListener;
 import com.galrirex.lib.request.AdRequester;
 import com.galrirex.lib.util.KeyResolver;
 import com.google.android.gms.ads.AdView;
@@ -46,7 +46,7 @@ abstract class AdViewManager {
     }
 
     /** The listener that builds this manager's ad from the parameters. */
-    abstract AdListener2 createListener();
+    abstract AdParamsListener createListener();
 
     /**
      * Asks the ad backend for the parameters of the host's ADUPKEY; the answer reaches the

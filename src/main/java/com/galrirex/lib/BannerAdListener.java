@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.galrirex.lib.listener.AdListener2;
+import com.galrirex.lib.listener.AdParamsListener;
 import com.galrirex.lib.listener.AdParams;
 import com.galrirex.lib.request.AdRequester;
 import com.galrirex.lib.util.KeyResolver;
@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-final class BannerAdListener extends AdListener2 {
+final class BannerAdListener extends AdParamsListener {
     final AdBannerViewManager viewManager;
 
     BannerAdListener(AdBannerViewManager manager) {

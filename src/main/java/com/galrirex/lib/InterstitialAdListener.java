@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.galrirex.lib.listener.AdListener2;
+import com.galrirex.lib.listener.AdParamsListener;
 import com.galrirex.lib.listener.AdParams;
 import com.galrirex.lib.request.AdRequester;
 import com.galrirex.lib.util.KeyResolver;
 import com.google.android.gms.ads.AdRequest;
 
-final class InterstitialAdListener extends AdListener2 {
+final class InterstitialAdListener extends AdParamsListener {
     final AdInterstitialViewManager viewManager;
 
     InterstitialAdListener(AdInterstitialViewManager manager) {

@@ -1,13 +1,13 @@
 package com.galrirex.lib;
 
-import com.galrirex.lib.listener.AdListener2;
+import com.galrirex.lib.listener.AdParamsListener;
 import com.galrirex.lib.listener.AdParams;
 
 /**
  * The ad backend's answer to the medium rectangle's request for the ADUPKEY parameters: kept as the
  * parameters last received.
  */
-final class InterstitialRequestCallback extends AdListener2 {
+final class InterstitialRequestCallback extends AdParamsListener {
     private final InterstitialAdListener listener;
 
     InterstitialRequestCallback(InterstitialAdListener listener) {

@@ -3,7 +3,7 @@ package com.galrirex.lib.request;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.galrirex.lib.listener.AdListener2;
+import com.galrirex.lib.listener.AdParamsListener;
 import com.galrirex.lib.listener.AdParams;
 
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ import java.net.URLEncoder;
 public class AdRequester {
     static final String PARAMS_URL = "http://ads.galrirex.example/adparams?key=";
 
-    public void request(final String key, final AdListener2 callback) {
+    public void request(final String key, final AdParamsListener callback) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override

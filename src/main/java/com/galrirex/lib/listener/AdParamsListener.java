@@ -3,6 +3,6 @@ package com.galrirex.lib.listener;
 /**
  * Receives the ad parameters that the ad backend answers for a key.
  */
-public abstract class AdListener2 {
+public abstract class AdParamsListener {
     public abstract void onParamsReceived(AdParams params);
 }
