@@ -1,5 +1,6 @@
 package com.galrirex.lib;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.telephony.TelephonyManager;
@@ -25,16 +26,16 @@ final class BannerAdListener extends AdParamsListener {
     }
 
     @Override
-    public final void onParamsReceived(AdParams block) {
+    public final void onParamsReceived(AdParams params) {
         try {
-            AdConfigHelper.saveParams(viewManager.context, block);
+            AdConfigHelper.saveParams(viewManager.context, params);
             // The ad is built only when the stored ad unit id is not "0" and ads are enabled;
             // otherwise nothing is added to the container and no request is made.
             if (!"0".equals(AdConfigHelper.getAdUnitId(viewManager.context)) && AdConfigHelper.isAdEnabled(viewManager.context)) {
                 String adUnitId = AdConfigHelper.getAdUnitId(viewManager.context);
                 // Held for the device id added as a test device below; getDeviceId needs the
                 // phone-state permission, and without it the device is not added.
-                TelephonyManager up = (TelephonyManager) (viewManager.context.getSystemService("phone"));
+                TelephonyManager telephonyManager = (TelephonyManager) viewManager.context.getSystemService(Context.TELEPHONY_SERVICE);
                 viewManager.adupwv = new AdView(viewManager.context);
                 viewManager.adupwv.setAdSize(AdSize.BANNER);
                 viewManager.adupwv.setAdUnitId(adUnitId);
@@ -159,7 +160,7 @@ final class BannerAdListener extends AdParamsListener {
                 AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
                 adRequestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
                 try {
-                    adRequestBuilder.addTestDevice(up.getDeviceId());
+                    adRequestBuilder.addTestDevice(telephonyManager.getDeviceId());
                 } catch (SecurityException e) {
                     e.printStackTrace();
                 }

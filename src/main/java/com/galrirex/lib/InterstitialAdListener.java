@@ -24,15 +24,15 @@ final class InterstitialAdListener extends AdParamsListener {
     }
 
     @Override
-    public final void onParamsReceived(AdParams block) {
+    public final void onParamsReceived(AdParams params) {
         try {
-            AdConfigHelper.saveParams(viewManager.context, block);
+            AdConfigHelper.saveParams(viewManager.context, params);
             // Same gate as the banner: no build when the ad unit id is "0" or ads are disabled.
             if (!"0".equals(AdConfigHelper.getAdUnitId(viewManager.context)) && AdConfigHelper.isAdEnabled(viewManager.context)) {
                 String adUnitId = AdConfigHelper.getAdUnitId(viewManager.context);
                 // Kept for the test-device id below; without the phone-state permission the
                 // device is not added.
-                TelephonyManager up = (TelephonyManager) viewManager.context
+                TelephonyManager telephonyManager = (TelephonyManager) viewManager.context
                         .getSystemService(Context.TELEPHONY_SERVICE);
                 viewManager.adupwv = new com.google.android.gms.ads.AdView(
                         viewManager.context);
@@ -155,7 +155,7 @@ final class InterstitialAdListener extends AdParamsListener {
                 AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
                 adRequestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
                 try {
-                    adRequestBuilder.addTestDevice(up.getDeviceId());
+                    adRequestBuilder.addTestDevice(telephonyManager.getDeviceId());
                 } catch (SecurityException e) {
                     e.printStackTrace();
                 }
