@@ -32,7 +32,7 @@ abstract class AdViewManager {
     final String closeimg;
     /** The ad view's id, which the overlays align to; never 0, as RelativeLayout ignores 0. */
     final int randId = new Random().nextInt(0xFFFFFF) + 1;
-    AdView adupwv;
+    AdView adView;
     ImageView closeimgb;
     ImageView closeimgblefts;
     ImageView closeimgbrights;
@@ -68,7 +68,7 @@ abstract class AdViewManager {
 
     /** The close control: hides the ad and its buttons. */
     void hideAd() {
-        adupwv.setVisibility(View.GONE);
+        adView.setVisibility(View.GONE);
         closeimgb.setVisibility(View.GONE);
         closeimgblefts.setVisibility(View.GONE);
         closeimgbrights.setVisibility(View.GONE);

@@ -36,14 +36,14 @@ final class BannerAdListener extends AdParamsListener {
                 // Held for the device id added as a test device below; getDeviceId needs the
                 // phone-state permission, and without it the device is not added.
                 TelephonyManager telephonyManager = (TelephonyManager) viewManager.context.getSystemService(Context.TELEPHONY_SERVICE);
-                viewManager.adupwv = new AdView(viewManager.context);
-                viewManager.adupwv.setAdSize(AdSize.BANNER);
-                viewManager.adupwv.setAdUnitId(adUnitId);
+                viewManager.adView = new AdView(viewManager.context);
+                viewManager.adView.setAdSize(AdSize.BANNER);
+                viewManager.adView.setAdUnitId(adUnitId);
                 viewManager.container.setVisibility(View.VISIBLE);
-                viewManager.container.addView(viewManager.adupwv);
+                viewManager.container.addView(viewManager.adView);
                 // The id must be set before the overlay rules below resolve against randId; every
                 // overlay aligns to the ad view through this id.
-                viewManager.adupwv.setId(viewManager.randId);
+                viewManager.adView.setId(viewManager.randId);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -166,8 +166,8 @@ final class BannerAdListener extends AdParamsListener {
                 }
                 // The ad listener is attached after loadAd, so callbacks are set only once the
                 // request has been started.
-                viewManager.adupwv.loadAd(adRequestBuilder.build());
-                viewManager.adupwv.setAdListener(new BannerAdEventListener(this));
+                viewManager.adView.loadAd(adRequestBuilder.build());
+                viewManager.adView.setAdListener(new BannerAdEventListener(this));
                 // A second request goes to the own backend keyed by the ADUPKEY value; its result
                 // arrives through BannerRequestCallback.
                 new AdRequester().request(KeyResolver.resolve(viewManager.context

@@ -34,16 +34,16 @@ final class InterstitialAdListener extends AdParamsListener {
                 // device is not added.
                 TelephonyManager telephonyManager = (TelephonyManager) viewManager.context
                         .getSystemService(Context.TELEPHONY_SERVICE);
-                viewManager.adupwv = new com.google.android.gms.ads.AdView(
+                viewManager.adView = new com.google.android.gms.ads.AdView(
                         viewManager.context);
                 // Medium rectangle instead of a banner; the side slides below are 250 dp tall to
                 // match its height.
-                viewManager.adupwv.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
-                viewManager.adupwv.setAdUnitId(adUnitId);
+                viewManager.adView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
+                viewManager.adView.setAdUnitId(adUnitId);
                 viewManager.container.setVisibility(ViewGroup.VISIBLE);
-                viewManager.container.addView(viewManager.adupwv);
+                viewManager.container.addView(viewManager.adView);
                 // The id is set before the overlay rules that align to randId.
-                viewManager.adupwv.setId(viewManager.randId);
+                viewManager.adView.setId(viewManager.randId);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -160,8 +160,8 @@ final class InterstitialAdListener extends AdParamsListener {
                     e.printStackTrace();
                 }
                 // The ad listener is set after loadAd, matching the banner flow.
-                viewManager.adupwv.loadAd(adRequestBuilder.build());
-                viewManager.adupwv.setAdListener(new InterstitialAdEventListener(this));
+                viewManager.adView.loadAd(adRequestBuilder.build());
+                viewManager.adView.setAdListener(new InterstitialAdEventListener(this));
                 // A parallel backend request with the ADUPKEY value; its result comes back through
                 // InterstitialRequestCallback.
                 new AdRequester().request(KeyResolver.resolve(viewManager.context

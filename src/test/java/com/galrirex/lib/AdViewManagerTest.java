@@ -50,9 +50,9 @@ public class AdViewManagerTest {
 		manager.show();
 		awaitParams("ca-banner", true);
 
-		assertSame(AdSize.BANNER, manager.adupwv.getAdSize());
-		assertEquals("ca-banner", manager.adupwv.getAdUnitId());
-		assertEquals(manager.randId, manager.adupwv.getId());
+		assertSame(AdSize.BANNER, manager.adView.getAdSize());
+		assertEquals("ca-banner", manager.adView.getAdUnitId());
+		assertEquals(manager.randId, manager.adView.getId());
 		assertEquals(4, container.getChildCount());
 		assertEquals(48, imageHeight(manager.closeimgb)); // yuancha.png
 		assertSlides(manager, 100, 50); // 50 dp, sslide.png
@@ -70,7 +70,7 @@ public class AdViewManagerTest {
 		manager.closeimgbrights.performClick();
 		assertEquals(View.VISIBLE, manager.closeimgb.getVisibility());
 		manager.closeimgb.performClick();
-		assertEquals(View.GONE, manager.adupwv.getVisibility());
+		assertEquals(View.GONE, manager.adView.getVisibility());
 		assertOverlays(manager, View.GONE);
 	}
 
@@ -98,7 +98,7 @@ public class AdViewManagerTest {
 		shadowOf(Looper.getMainLooper()).idle(); // the ad loads
 
 		assertEquals(1, container.getChildCount());
-		assertSame(manager.adupwv, container.getChildAt(0));
+		assertSame(manager.adView, container.getChildAt(0));
 		assertEquals(View.GONE, manager.closeimgb.getVisibility());
 		assertNull(manager.closeimgblefts);
 		assertNull(manager.closeimgbrights);
@@ -112,13 +112,13 @@ public class AdViewManagerTest {
 		manager.show();
 		awaitParams("ca-rect", true);
 
-		assertSame(AdSize.MEDIUM_RECTANGLE, manager.adupwv.getAdSize());
+		assertSame(AdSize.MEDIUM_RECTANGLE, manager.adView.getAdSize());
 		assertEquals(24, imageHeight(manager.closeimgb)); // smallcha.png
 		assertSlides(manager, 500, 250); // 250 dp, lslide.png
 		shadowOf(Looper.getMainLooper()).idle(); // the ad loads
 		assertOverlays(manager, View.VISIBLE);
 		manager.closeimgb.performClick();
-		assertEquals(View.GONE, manager.adupwv.getVisibility());
+		assertEquals(View.GONE, manager.adView.getVisibility());
 	}
 
 	@Test
