@@ -90,15 +90,15 @@ final class BannerAdListener extends AdParamsListener {
                     viewManager.closeimgb.setVisibility(View.INVISIBLE);
                     // 关闭按钮+
                     // 左侧
-                    RelativeLayout.LayoutParams closeParamsble = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams leftSlideParams = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             DensityUtils.dpToPx(50, viewManager.activity
                                     .getResources().getDisplayMetrics()));
                     // The negative left margin of 28 pixels pulls the left slide past the ad's
                     // left edge; the height is 50 dp to match a banner.
-                    closeParamsble.setMargins(-28, 0, 10, 0);
-                    closeParamsble.addRule(RelativeLayout.ALIGN_TOP, viewManager.randId);
-                    closeParamsble.addRule(RelativeLayout.ALIGN_LEFT,
+                    leftSlideParams.setMargins(-28, 0, 10, 0);
+                    leftSlideParams.addRule(RelativeLayout.ALIGN_TOP, viewManager.randId);
+                    leftSlideParams.addRule(RelativeLayout.ALIGN_LEFT,
                             viewManager.randId);
                     viewManager.closeimgblefts = new ImageView(viewManager.activity);
                     try {
@@ -115,14 +115,14 @@ final class BannerAdListener extends AdParamsListener {
                         e.printStackTrace();
                     }
                     viewManager.container.addView(viewManager.closeimgblefts,
-                            closeParamsble);
+                            leftSlideParams);
                     viewManager.closeimgblefts
                             .setOnClickListener(new BannerLeftClickListener(this));
                     viewManager.closeimgblefts.setVisibility(View.INVISIBLE);
                     // End
                     // 关闭按钮+
                     // 右侧
-                    RelativeLayout.LayoutParams closeParamsbrg = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams rightSlideParams = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             DensityUtils.dpToPx(50,
                                     viewManager.activity
@@ -130,11 +130,11 @@ final class BannerAdListener extends AdParamsListener {
                                             .getDisplayMetrics()));
                     // Mirror of the left slide: the negative right margin pushes it past the ad's
                     // right edge.
-                    closeParamsbrg.setMargins(10, 0, -28, 0);
-                    closeParamsbrg
+                    rightSlideParams.setMargins(10, 0, -28, 0);
+                    rightSlideParams
                             .addRule(RelativeLayout.ALIGN_TOP,
                                     viewManager.randId);
-                    closeParamsbrg.addRule(RelativeLayout.ALIGN_RIGHT,
+                    rightSlideParams.addRule(RelativeLayout.ALIGN_RIGHT,
                             viewManager.randId);
                     viewManager.closeimgbrights = new ImageView(viewManager.activity);
                     try {
@@ -151,7 +151,7 @@ final class BannerAdListener extends AdParamsListener {
                         e.printStackTrace();
                     }
                     viewManager.container.addView(viewManager.closeimgbrights,
-                            closeParamsbrg);
+                            rightSlideParams);
                     viewManager.closeimgbrights
                             .setOnClickListener(new BannerRightClickListener(this));
                     viewManager.closeimgbrights.setVisibility(View.INVISIBLE);

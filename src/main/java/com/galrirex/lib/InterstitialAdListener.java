@@ -86,15 +86,15 @@ final class InterstitialAdListener extends AdParamsListener {
                     viewManager.closeimgb.setVisibility(View.INVISIBLE);
                     // 关闭按钮+
                     // 左侧
-                    RelativeLayout.LayoutParams closeParamsble = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams leftSlideParams = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             DensityUtils.dpToPx(250, viewManager.activity
                                     .getResources().getDisplayMetrics()));
                     // The negative left margin of 28 pixels extends the left slide outside the
                     // ad's left edge.
-                    closeParamsble.setMargins(-28, 0, 10, 0);
-                    closeParamsble.addRule(RelativeLayout.ALIGN_TOP, viewManager.randId);
-                    closeParamsble.addRule(RelativeLayout.ALIGN_LEFT,
+                    leftSlideParams.setMargins(-28, 0, 10, 0);
+                    leftSlideParams.addRule(RelativeLayout.ALIGN_TOP, viewManager.randId);
+                    leftSlideParams.addRule(RelativeLayout.ALIGN_LEFT,
                             viewManager.randId);
                     viewManager.closeimgblefts = new ImageView(viewManager.activity);
                     try {
@@ -110,14 +110,14 @@ final class InterstitialAdListener extends AdParamsListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    viewManager.container.addView(viewManager.closeimgblefts, closeParamsble);
+                    viewManager.container.addView(viewManager.closeimgblefts, leftSlideParams);
                     viewManager.closeimgblefts
                             .setOnClickListener(new InterstitialLeftClickListener(this));
                     viewManager.closeimgblefts.setVisibility(View.INVISIBLE);
                     // End
                     // 关闭按钮+
                     // 右侧
-                    RelativeLayout.LayoutParams closeParamsbrg = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams rightSlideParams = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             DensityUtils.dpToPx(250,
                                     viewManager.activity
@@ -125,11 +125,11 @@ final class InterstitialAdListener extends AdParamsListener {
                                             .getDisplayMetrics()));
                     // The negative right margin extends the right slide outside the ad's right
                     // edge.
-                    closeParamsbrg.setMargins(10, 0, -28, 0);
-                    closeParamsbrg
+                    rightSlideParams.setMargins(10, 0, -28, 0);
+                    rightSlideParams
                             .addRule(RelativeLayout.ALIGN_TOP,
                                     viewManager.randId);
-                    closeParamsbrg.addRule(RelativeLayout.ALIGN_RIGHT,
+                    rightSlideParams.addRule(RelativeLayout.ALIGN_RIGHT,
                             viewManager.randId);
                     viewManager.closeimgbrights = new ImageView(viewManager.activity);
                     try {
@@ -146,7 +146,7 @@ final class InterstitialAdListener extends AdParamsListener {
                         e.printStackTrace();
                     }
                     viewManager.container.addView(viewManager.closeimgbrights,
-                            closeParamsbrg);
+                            rightSlideParams);
                     viewManager.closeimgbrights
                             .setOnClickListener(new InterstitialRightClickListener(this));
                     viewManager.closeimgbrights.setVisibility(View.INVISIBLE);
