@@ -20,6 +20,7 @@ import android.text.format.Time;
 import android.util.Log;
 
 import com.telvavel.game.fish3.R;
+import com.sg.melvono.game.SGBaseActivity;
 import com.sg.melvono.util.ContextConfigure;
 
 import java.util.List;
@@ -106,13 +107,13 @@ public class PushService extends Service {
 				// A countDown of -11 is the in-game marker sent through MSG_POSTCOUNTDOWN, so it never
 				// fires the refill notice. isPushCoinMsg makes sure the notice fires only once, after
 				// a positive countdown has reached zero or below.
-				if(ContextConfigure.isCoinPush&&isPushCoinMsg&&countDown <= 0&&countDown != -11){
+				if(ContextConfigure.isCoinPush&&isPushCoinMsg&&countDown <= 0&&countDown != SGBaseActivity.NOPUSH_CODE){
 					isPushCoinMsg = false;
 					countDown = 0;
 					editor.putInt("CountDown", countDown);
 					editor.commit();
 					Message msg = new Message();
-					msg.what = 3;
+					msg.what = MSG_PUSHFILLCOIN;
 					handler.sendMessage(msg);
 				}
 				if(ContextConfigure.isOffLinePush){
@@ -141,7 +142,7 @@ public class PushService extends Service {
 						//大于48小时且时间为21点整提示
 							offLineTime = 0;
 							Message msg = new Message();
-							msg.what = 5;
+							msg.what = MSG_PUSHOFFLINE;
 							handler.sendMessage(msg);
 						}
 					
@@ -158,7 +159,7 @@ public class PushService extends Service {
 					if(json !=null){
 						Log.e("pushService:","============>json != null");
 						Message msg = new Message();
-						msg.what = 1;						
+						msg.what = MSG_PARSE;						
 						Bundle bundle = new Bundle();
 						bundle.putString("json", json);
 						msg.setData(bundle);
@@ -238,7 +239,7 @@ public class PushService extends Service {
 					// and oid from the previous parse are kept.
 					JSONArray jArray = new JSONArray(json);
 					if(jArray.length()>0){
-						JSONObject jObject = (JSONObject)jArray.getJSONObject(0);	
+						JSONObject jObject = jArray.getJSONObject(0);	
 	
 						title = jObject.getString("title");
 						content = jObject.getString("content");
@@ -287,7 +288,7 @@ public class PushService extends Service {
 					Log.e("pushService:","=========>countDown:"+countDown);
 					editor.putInt("CountDown", countDown);
 					editor.commit();
-					if(-11 == countDown){
+					if(SGBaseActivity.NOPUSH_CODE == countDown){
 						isGaming = true;
 						editor.putBoolean("IsGaming", isGaming);
 						editor.commit();
@@ -317,7 +318,7 @@ public class PushService extends Service {
 	
 	//推送消息
 	private void pushMsg() {
-		NotificationManager nm = (NotificationManager) this.getSystemService("notification");
+		NotificationManager nm = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 		// 设置点击这个notification后要执行的intent，使用PendingIntent.FLAG_UPDATE_CURRENT
 		Intent notificationIntent = new Intent(this, Fish3.class);  
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent,  PendingIntent.FLAG_UPDATE_CURRENT);
@@ -340,8 +341,8 @@ public class PushService extends Service {
 		// the two known values does nothing.
 		if(!isGaming){
 			NotificationManager nm = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-			Intent notificationIntent = new Intent("android.intent.action.RUN");
-			notificationIntent.addCategory("android.intent.category.LAUNCHER");
+			Intent notificationIntent = new Intent(Intent.ACTION_RUN);
+			notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 			notificationIntent.setClass(this, Fish3.class);
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(),0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -13,7 +13,7 @@ public class StartBroadcastReceiver extends BroadcastReceiver {
 		// The push service is only started when isMyPush is set, but the log line below is written
 		// in every case.
 		if(ContextConfigure.isMyPush){
-			Intent i = new Intent("android.intent.action.RUN");
+			Intent i = new Intent(Intent.ACTION_RUN);
 	        i.setClass(context, PushService.class);
 	        context.startService(i);
 		}
