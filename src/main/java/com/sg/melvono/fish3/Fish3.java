@@ -71,8 +71,8 @@ public class Fish3 extends SGBaseActivity {
 
 	// 距金币补满的秒数
 	@Override
-	public void postSysaddTime(String name) {
-		postCountDown(Integer.parseInt(name));
+	public void postSysaddTime(String seconds) {
+		postCountDown(Integer.parseInt(seconds));
 	}
 
 	// "true"：正在游戏，不推送

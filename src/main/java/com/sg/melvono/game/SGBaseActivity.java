@@ -84,8 +84,7 @@ public class SGBaseActivity extends SdkUserBaseActivity{
 		public void run() {
 
 			MessageDialog.showDialog(getString(R.string.updateversion),
-					new StringBuilder(getString(R.string.update_version))
-							.append(updateDesc).toString(), 6);
+					getString(R.string.update_version) + updateDesc, MessageDialog.TYPE_UPDATE);
 		}
 	};
 
@@ -283,7 +282,7 @@ public class SGBaseActivity extends SdkUserBaseActivity{
 	}
 	
     private void showRealMessage(final String str) {
-        Runnable showpay = new Runnable() {
+        Runnable showToast = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -293,7 +292,7 @@ public class SGBaseActivity extends SdkUserBaseActivity{
                 }
             }
         };
-        activity.runOnUiThread(showpay);
+        activity.runOnUiThread(showToast);
     }
 
 	public static void showMessage(String message) {
@@ -403,7 +402,7 @@ public class SGBaseActivity extends SdkUserBaseActivity{
 		}
 	}
 
-	public void postSysaddTime(String name) {
+	public void postSysaddTime(String seconds) {
 	}
 
 	public static void openUmengFeedback() {
@@ -480,9 +479,9 @@ public class SGBaseActivity extends SdkUserBaseActivity{
 				updateAppTask = null;
 			}
 			
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			Log.e(getClass().getName(), "delThread app err",
-					localException);
+					e);
 		}
 	}
 

@@ -13,7 +13,7 @@ import com.sg.melvono.sdk360.SdkUserBaseActivity;
  */
 public class MessageDialog {
 	/** 更新提示：确定打开新版本的下载地址 */
-	private static final int TYPE_UPDATE = 6;
+	public static final int TYPE_UPDATE = 6;
 	/** 短信支付失败：确定改用游戏中心支付 */
 	private static final int TYPE_OTHER_PAY = 22;
 
