@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import standin.Bulletin;
 import standin.StandInServer;
 
-/** The push jobs (G5): PushService driven tick by tick through its own timer task. */
+/** The push notices: PushService driven tick by tick through its own timer task. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.GameStudio;
 
-/** The purchases through Fish3: SMS billing (G3) and the game-centre pay (G4). */
+/** The purchases through Fish3: SMS billing and the game-centre pay. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.GameStudio;
 
-/** The start (G1) and the engine calls (G2), through Fish3. */
+/** The start and the engine calls, through Fish3. */
 @RunWith(RobolectricTestRunner.class)
 public class SGBaseActivityTest {
 
