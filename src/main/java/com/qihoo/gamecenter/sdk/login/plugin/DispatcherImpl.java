@@ -117,11 +117,11 @@ public class DispatcherImpl {
 
         ExecutorLayer executor = null;
         // Start time, captured by the callback below to log the elapsed milliseconds.
-        long cost = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         IDispatcherCallback dispatchCallback = new IDispatcherCallback() {
             @Override
             public void onFinished(String data) {
-                LogUtil.d(TAG, "fc = " + functionCode + " cost = " + (System.currentTimeMillis() - cost));
+                LogUtil.d(TAG, "fc = " + functionCode + " cost = " + (System.currentTimeMillis() - startTime));
                 if (outerCallback != null) {
                     outerCallback.onFinished(data);
                 }

@@ -59,8 +59,8 @@ public class LoginLogic implements ISyncUserInfo {
 	private AccountAgent mAccountAgent;
 	private Context mContext;
 	private Intent mIntent;
-	private long mTotalCost;
-	private long mBindServiceCost;
+	private long mLoginStartTime;
+	private long mBindServiceStartTime;
 	private ServiceConnection mServiceConnection;
 
 	private boolean mIsUILandScape = false;
@@ -244,7 +244,7 @@ public class LoginLogic implements ISyncUserInfo {
 	 * cancelled.
 	 */
 	public void doLogin(final LoginListener listener, final Login login , boolean isForceUseSdk) {
-		mTotalCost = System.currentTimeMillis();
+		mLoginStartTime = System.currentTimeMillis();
 		LoginLogic.setCurLoginListener(listener);
 		
 		// Unless the login method type is 1, an app-store service older than 70 forces the SDK
@@ -414,7 +414,7 @@ public class LoginLogic implements ISyncUserInfo {
         saveTokenAccountAndQT(res, userName);        
         trimLoginResult(res);
         addQtQid(res);
-        LogUtil.d(TAG, "login cost = " + (System.currentTimeMillis() - mTotalCost));
+        LogUtil.d(TAG, "login cost = " + (System.currentTimeMillis() - mLoginStartTime));
     }
     
     /**
@@ -507,7 +507,7 @@ public class LoginLogic implements ISyncUserInfo {
     }
     
     private boolean doBindService(String pPkgName, String pClsName, final String pLegalPublicKey, final AppStoreServiceBindListener listener) {
-        mBindServiceCost = System.currentTimeMillis();
+        mBindServiceStartTime = System.currentTimeMillis();
         
         boolean isBindSuccess = false;
         
@@ -530,7 +530,7 @@ public class LoginLogic implements ISyncUserInfo {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 if (!mInited) {
-                    LogUtil.d(TAG, "Bind cost=" + (System.currentTimeMillis() - mBindServiceCost));
+                    LogUtil.d(TAG, "Bind cost=" + (System.currentTimeMillis() - mBindServiceStartTime));
                     mAccountService = IAccountService.Stub.asInterface(service);
                     mAccountAgent.setAccountService(mAccountService);
                     LogUtil.d(TAG, "calling uid: " + Binder.getCallingUid());
@@ -674,8 +674,8 @@ public class LoginLogic implements ISyncUserInfo {
 			listener.onLoginResult(joRes);
 		}
 		// The cost is recorded as soon as the guide starts, not when it completes. It is measured
-		// from mTotalCost set in doLogin.
-		long cost = System.currentTimeMillis() - mTotalCost;
+		// from mLoginStartTime set in doLogin.
+		long cost = System.currentTimeMillis() - mLoginStartTime;
 		StatUtils.saveLoginTimeCost4Stat(mContext, cost);
 	}
     

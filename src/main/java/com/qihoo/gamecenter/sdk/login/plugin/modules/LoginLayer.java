@@ -122,7 +122,7 @@ public class LoginLayer implements ModuleLayer, LoginUi, LoginLogic.LoginLogicCa
 	/**
 	 * 统计登录时长。
 	 */
-	private long mStartLoginCost;
+	private long mLoginStartTime;
 
 	/**
 	 * Container窗口原有的Flag，-1表示尚未保存。
@@ -157,7 +157,7 @@ public class LoginLayer implements ModuleLayer, LoginUi, LoginLogic.LoginLogicCa
 			
 			// This is the start time for the COST values logged in onCreateControl and
 			// tryToConnectAccountService.
-			mStartLoginCost = System.currentTimeMillis();
+			mLoginStartTime = System.currentTimeMillis();
 			mIntent = intent;
 			mInSDKVer = ExtraUtils.getInSdkVer(mIntent);
 			mContainer = (Activity) container;
@@ -252,7 +252,7 @@ public class LoginLayer implements ModuleLayer, LoginUi, LoginLogic.LoginLogicCa
 		}
 
 		LogUtil.d(TAG, "end tryToConnectAccountService COST="
-				+ (System.currentTimeMillis() - mStartLoginCost));
+				+ (System.currentTimeMillis() - mLoginStartTime));
 	}
 
 	/**
@@ -948,7 +948,7 @@ public class LoginLayer implements ModuleLayer, LoginUi, LoginLogic.LoginLogicCa
 			super.onCreateControl(savedInstanceState);
 
 			LogUtil.d(TAG, "onCreateControl COST="
-					+ (System.currentTimeMillis() - mStartLoginCost));
+					+ (System.currentTimeMillis() - mLoginStartTime));
 
 			// The window flags are captured here, before any later change, so that
 			// restoreContainerFocusable returns to this baseline. If run has already saved them,

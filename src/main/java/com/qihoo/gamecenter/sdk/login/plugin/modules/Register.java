@@ -37,7 +37,7 @@ public class Register implements ModuleLayer {
 	private ServiceConnection mServiceConnection;
 	private IAccountService mAccountService;
 
-	private long mBindServiceCost;
+	private long mBindServiceStartTime;
 
 	@Override
 	public void run(ActivityControlInterface container, int protocol_ver, final Intent intent) {
@@ -75,7 +75,7 @@ public class Register implements ModuleLayer {
 	// 绑定账号服务
 	private boolean doBind(String pkgName, String clsName, String legalPublicKey) {
 		// Start time for the bind-cost log in onServiceConnected.
-		mBindServiceCost = System.currentTimeMillis();
+		mBindServiceStartTime = System.currentTimeMillis();
 		boolean isBindSuccess = false;
 		mServiceConnection = new ServiceConnection() {
 
@@ -91,7 +91,7 @@ public class Register implements ModuleLayer {
 			@Override
 			public void onServiceConnected(ComponentName name, IBinder service) {
 
-				LogUtil.d(TAG, "Bind cost=" + (System.currentTimeMillis() - mBindServiceCost));
+				LogUtil.d(TAG, "Bind cost=" + (System.currentTimeMillis() - mBindServiceStartTime));
 				mAccountService = IAccountService.Stub.asInterface(service);
 				mRegisterMainLayout.setAccountService(mAccountService);
 				LogUtil.d(TAG, "calling uid: " + Binder.getCallingUid());
