@@ -135,10 +135,7 @@ public class Login {
 		mSystemCaptcha = captcha;
 	}
 
-	/**
-	 * This getter keeps the setter's name; it returns mSystemCaptcha.
-	 */
-	public String setSystemCaptcha() {
+	public String getSystemCaptcha() {
 		return mSystemCaptcha;	
 	}
 

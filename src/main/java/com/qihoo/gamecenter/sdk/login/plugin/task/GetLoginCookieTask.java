@@ -33,7 +33,7 @@ public class GetLoginCookieTask extends BaseAsyncTask {
 		} else {
 			url = QucIntfUtil.getUserCenterUrl(mContext, "UserIntf.login", "account", mLogin.getUsername(),
 					"password", mLogin.getPassword(), "autologin", mLogin.getAutologin() ? "1" : "0",
-					"captcha", mLogin.setSystemCaptcha(), "captcha_uuid", mLogin.getCaptcha(),
+					"captcha", mLogin.getSystemCaptcha(), "captcha_uuid", mLogin.getCaptcha(),
 					"insdkver", ExtraUtils.getInSdkVer(mIntent));
 		}
 		String res = httpContentDelegate.doGetLoginInfo(null, url, 2);
