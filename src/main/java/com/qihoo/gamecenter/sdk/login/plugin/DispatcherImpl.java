@@ -3,6 +3,7 @@ package com.qihoo.gamecenter.sdk.login.plugin;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 
 import com.qihoo.gamecenter.sdk.login.common.ActivityControlInterface;
 import com.qihoo.gamecenter.sdk.login.common.IDispatcherCallback;
@@ -32,10 +33,7 @@ public class DispatcherImpl {
      */
     private static WeakReference<Activity> sCurrentActivity = new WeakReference<Activity>(null);
     private static int sCurrentFuncCode = 0;
-    /**
-     * Starts at 2, which equals Configuration.ORIENTATION_LANDSCAPE.
-     */
-    private static int sCurrentOrientation = 2;
+    private static int sCurrentOrientation = Configuration.ORIENTATION_LANDSCAPE;
 
     public void dispatch(ActivityControlInterface plugin, int mProtocolVer, int functionCode, Intent intent) {
         LogUtil.d(TAG, "startOutSDK() called, functionCode is " + functionCode);

@@ -41,7 +41,7 @@ public class LoginLogic implements ISyncUserInfo {
 	private IAccountService mAccountService;
 	
 	private UserManager mUserManager = null;
-	private int mLoginMethodType = 0;
+	private int mLoginMethodType = Login.LOGIN_METHOD_TYPE.LOGINTYPE_UNKNOWN;
 	LoginByTokenParam mTokenLoginParam = null;
 	private boolean mIsLoginLocalPhone = false;
 	private boolean mIsManualLogin = false;
@@ -111,7 +111,7 @@ public class LoginLogic implements ISyncUserInfo {
                     new String[] { SYNC_USERINFO_KEY }, null);
             
             if (cur != null && cur.moveToFirst()) {
-                int valueColumnIndex = cur.getColumnIndex("value");
+                int valueColumnIndex = cur.getColumnIndex(VALUE_COLUMN_NAME);
                 
                 username = cur.getString(valueColumnIndex);
             }
@@ -253,7 +253,7 @@ public class LoginLogic implements ISyncUserInfo {
 			LogUtil.d(TAG, "detect appstore not support encrypt! appver = " + mAppStoreServiceVer);
 			LogUtil.d(TAG, "login method = " + login.getLoginMethodType());
 			
-			if (login.getLoginMethodType() != 1) {
+			if (login.getLoginMethodType() != Login.LOGIN_METHOD_TYPE.LOGINTYPE_APPSTORE_SERVICE) {
 				LogUtil.d(TAG, "force use sdk!");
 				isForceUseSdk = true;
 			}
@@ -339,7 +339,7 @@ public class LoginLogic implements ISyncUserInfo {
         
         if (canBindAppStoreService()) {
             // The returned array is read as package, class and legal public key, in that order.
-            String[] params = AccountConstants.getBindParams(1);
+            String[] params = AccountConstants.getBindParams(AccountConstants.BIND_TARGET_ACCOUNT_CENTER);
             isBindSuccess = doBindService(params[0], 
                     params[1], 
                     params[2], listener);
@@ -425,7 +425,7 @@ public class LoginLogic implements ISyncUserInfo {
         LogUtil.d(TAG, "resetLoginState Entry!");
         
         setCurLoginListener(null);
-        mLoginMethodType = 0;
+        mLoginMethodType = Login.LOGIN_METHOD_TYPE.LOGINTYPE_UNKNOWN;
         mTokenLoginParam = null;
         mIsLoginLocalPhone = false;
         mIsManualLogin = false;
@@ -472,7 +472,7 @@ public class LoginLogic implements ISyncUserInfo {
         UserManager.UserInfo userinfo = mUserManager.getUserInfo(userName);
 
         // Both branches store the "auto" marker for the user.
-        if ((mLoginMethodType == 2) || (userinfo != null && userinfo.isPwdMd5())) {
+        if ((mLoginMethodType == Login.LOGIN_METHOD_TYPE.LOGINTYPE_NAME_PWD) || (userinfo != null && userinfo.isPwdMd5())) {
         	String convertedPwd;
         	convertedPwd = "auto";
             LogUtil.d(TAG, "convertedPwd = " + convertedPwd);

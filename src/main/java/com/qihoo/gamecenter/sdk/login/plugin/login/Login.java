@@ -17,7 +17,7 @@ public class Login {
 	/**
 	 * Values match LoginStatSender.LoginPageType: 1 auto, 2 one-key, 3 normal.
 	 */
-	private static String sLoginType = "2"; // 1自动登录  2一键登录  3普通登录
+	private static String sLoginType = LoginStatSender.LoginPageType.ONEKEY_LOGIN; // 1自动登录  2一键登录  3普通登录
 	public static final String PWD_NONE = "none";
 	public static final String PWD_AUTO = "auto";
 	private static String sSecretFrom = null;

@@ -130,9 +130,8 @@ public class LoginStatSender {
         PackageManager pm = cx.getPackageManager();
         // checkPermission returns 0 (PERMISSION_GRANTED) when granted; without the permission no
         // device id is read.
-        boolean state = pm.checkPermission(
-                Manifest.permission.READ_PHONE_STATE, cx.getPackageName()) == 0;
-        if (state) {
+        if (pm.checkPermission(
+                Manifest.permission.READ_PHONE_STATE, cx.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
             return telephonyManager.getDeviceId();
         } else {
             return null;

@@ -21,8 +21,10 @@ import com.qihoo.gamecenter.sdk.login.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.login.common.ActivityControlInterface;
 import com.qihoo.gamecenter.sdk.login.common.ActivityInitInterface;
 import com.qihoo.gamecenter.sdk.login.plugin.BaseActivityControl;
+import com.qihoo.gamecenter.sdk.login.plugin.Constants;
 import com.qihoo.gamecenter.sdk.login.plugin.Resources;
 import com.qihoo.gamecenter.sdk.login.plugin.account.AccountAgent;
+import com.qihoo.gamecenter.sdk.login.plugin.account.AccountConstants;
 import com.qihoo.gamecenter.sdk.login.plugin.account.LoginLogic;
 import com.qihoo.gamecenter.sdk.login.plugin.component.ResizeRelativeLayout;
 import com.qihoo.gamecenter.sdk.login.plugin.login.AppStoreMinVerUpdater;
@@ -613,7 +615,7 @@ public class LoginLayer implements ModuleLayer, LoginUi, LoginLogic.LoginLogicCa
 			// the input dialog. That is why the input dialog is created here as well.
 			if (data == null) {
 				data = new HashMap<String, String>();
-				data.put("login_progress_username",
+				data.put(Constants.LoginDlg.LOGIN_PROGRESS_USERNAME,
 						mLoginInputDialog.getUserName());
 			}
 
@@ -693,7 +695,7 @@ public class LoginLayer implements ModuleLayer, LoginUi, LoginLogic.LoginLogicCa
 			boolean bShowed = false;
 			restoreContainerFocusable();
 			if(data != null){
-				String type = data.get("dlgtype");
+				String type = data.get(Constants.LoginDlg.USE_OTHER_PHONE_REG_DLG_TYPE);
 				if("nosim".equals(type)) {
 					initUserOtherPhoneNoSim();
 					mUseOtherPhoneNumDialogNoSim.show(data);
@@ -931,7 +933,7 @@ public class LoginLayer implements ModuleLayer, LoginUi, LoginLogic.LoginLogicCa
 	public void restoreUiState() {
 		Map<String, String> data = new HashMap<String, String>();
 		// The for_restore key lets the shown dialog tell a restore apart from a fresh entry.
-		data.put("for_restore", "true");
+		data.put(Constants.LoginDlg.FOR_RESTORE, Constants.LoginDlg.TRUE);
 		changeTo(mUiStateForRestore, data);
 	}
 
@@ -1171,7 +1173,7 @@ public class LoginLayer implements ModuleLayer, LoginUi, LoginLogic.LoginLogicCa
 			if (mLoginLogic.bindAppStoreService(listener)) {
 
 				mIntent.putExtra("bind_target",
-						1);
+						AccountConstants.BIND_TARGET_ACCOUNT_CENTER);
 
 				LogUtil.d(TAG, "绑定手机助手账号服务成功，等待手机助手账号服务回调");
 				changeTo(0, null);

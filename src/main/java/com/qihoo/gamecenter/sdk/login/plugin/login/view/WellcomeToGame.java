@@ -100,7 +100,7 @@ public class WellcomeToGame {
 		LinearLayout group = new LinearLayout(mContext);
 		group.setOrientation(LinearLayout.HORIZONTAL);
 		group.setGravity(Gravity.CENTER);
-		group.setBackgroundDrawable(loadResource.getResourceDrawable("wait_bg.9.png", mSdkVersion));
+		group.setBackgroundDrawable(loadResource.getResourceDrawable(Resources.drawable.wait_bg, mSdkVersion));
 		
 		LinearLayout mLayoutLogin = new LinearLayout(mContext);
 		mLayoutLogin.setOrientation(LinearLayout.VERTICAL);
@@ -130,7 +130,7 @@ public class WellcomeToGame {
 		// 登录成功图标
 		LinearLayout row = new LinearLayout(mContext);
 		
-		LinearLayout.LayoutParams lpBottom = new LinearLayout.LayoutParams(-2,-2);
+		LinearLayout.LayoutParams lpBottom = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lpBottom.bottomMargin = Utils.dip2px(mContext, 13);
 		
 		row.setLayoutParams(lpBottom);
@@ -140,15 +140,14 @@ public class WellcomeToGame {
 		LinearLayout.LayoutParams lpView = new LinearLayout.LayoutParams(Utils.dip2px(mContext, 25), Utils.dip2px(mContext, 25));
 		lpView.rightMargin = Utils.dip2px(mContext, 8);
 		imageView.setLayoutParams(lpView);
-		LoadResource.getInstance(mContext).loadViewBackgroundDrawable(imageView,"load_success.png",mSdkVersion);
+		LoadResource.getInstance(mContext).loadViewBackgroundDrawable(imageView,Resources.drawable.load_success,mSdkVersion);
 		row.addView(imageView);
 		
 		
 		TextView tv = new TextView(mContext);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		tv.setLayoutParams(lp);
-		// Same ARGB value as 0xFF4C4C4C, a dark grey.
-		tv.setTextColor(-0xb3b3b4);
+		tv.setTextColor(0xFF4C4C4C);
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		tv.setText(Resources.getString(Resources.string.login_success));
 		row.addView(tv);
