@@ -162,28 +162,28 @@ public final class UserCentre {
         }
     }
 
-    private static JSONObject answer(HttpExchange exchange, Map<String, String> p, Map<String, String> cookies)
+    private static JSONObject answer(HttpExchange exchange, Map<String, String> params, Map<String, String> cookies)
             throws JSONException {
-        String method = p.get("method");
+        String method = params.get("method");
         synchronized (LOCK) {
             if ("UserIntf.login".equals(method)) {
-                Account account = byName(p.get("account"));
+                Account account = byName(params.get("account"));
                 if (account == null) {
                     return error(ERRNO_NO_ACCOUNT, "no such account");
                 }
-                if (!account.md5Pwd.equals(p.get("password"))) {
+                if (!account.md5Pwd.equals(params.get("password"))) {
                     return error(ERRNO_WRONG_PASSWORD, "wrong account or password");
                 }
                 return login(exchange, account);
             } else if ("UserIntf.loginByTmpToken".equals(method)) {
-                Account account = byName(p.get("account"));
-                String token = p.get("tmptoken");
+                Account account = byName(params.get("account"));
+                String token = params.get("tmptoken");
                 if (account == null || token == null || !token.equals(TMP_TOKENS.get(account.name))) {
                     return error(ERRNO_BAD_TOKEN, "bad temporary token");
                 }
                 TMP_TOKENS.remove(account.name);
-                if (p.get("password") != null) {
-                    account.md5Pwd = p.get("password");
+                if (params.get("password") != null) {
+                    account.md5Pwd = params.get("password");
                 }
                 return login(exchange, account);
             } else if ("UserIntf.getUserInfoByQT".equals(method)) {
@@ -195,12 +195,12 @@ public final class UserCentre {
                 if (account == null) {
                     return error(ERRNO_NOT_LOGGED_IN, "not logged in");
                 }
-                boolean code = "code".equals(p.get("response_type"));
+                boolean code = "code".equals(params.get("response_type"));
                 return ok().put("data", new JSONObject().put(code ? "code" : "access_token", token()));
             } else if ("UserIntf.sendSmsCode".equals(method)) {
-                String mobile = p.get("mobile");
+                String mobile = params.get("mobile");
                 boolean registered = byName(mobile) != null;
-                boolean forRegister = "reg".equals(p.get("condition"));
+                boolean forRegister = "reg".equals(params.get("condition"));
                 if (forRegister && registered) {
                     return error(ERRNO_PHONE_REGISTERED, "phone registered");
                 }
@@ -210,18 +210,18 @@ public final class UserCentre {
                 SMS_CODES.put(mobile, String.valueOf(100000 + RANDOM.nextInt(900000)));
                 return ok().put("data", new JSONObject().put("mobile", mobile));
             } else if ("UserIntf.regByMobile".equals(method)) {
-                String mobile = p.get("mobile");
+                String mobile = params.get("mobile");
                 String code = SMS_CODES.get(mobile);
-                if (code == null || !code.equals(p.get("smscode"))) {
+                if (code == null || !code.equals(params.get("smscode"))) {
                     return error(ERRNO_WRONG_SMS_CODE, "wrong sms code");
                 }
                 if (byName(mobile) != null) {
                     return error(ERRNO_PHONE_REGISTERED, "phone registered");
                 }
                 SMS_CODES.remove(mobile);
-                return ok().put("user", user(newAccount(mobile, p.get("password"), mobile)));
+                return ok().put("user", user(newAccount(mobile, params.get("password"), mobile)));
             } else if ("UserIntf.getUpSmsRegResult".equals(method)) {
-                JSONObject result = UPLINE_RESULTS.remove(p.get("code"));
+                JSONObject result = UPLINE_RESULTS.remove(params.get("code"));
                 return result != null ? result : error(ERRNO_SMS_NOT_ARRIVED, "sms not arrived");
             } else if ("UserIntf.getAccountInfo".equals(method)) {
                 Account account = session(cookies);

@@ -35,7 +35,7 @@ public class DispatcherImpl {
     private static int sCurrentFuncCode = 0;
     private static int sCurrentOrientation = Configuration.ORIENTATION_LANDSCAPE;
 
-    public void dispatch(ActivityControlInterface plugin, int mProtocolVer, int functionCode, Intent intent) {
+    public void dispatch(ActivityControlInterface container, int protocolVer, int functionCode, Intent intent) {
         LogUtil.d(TAG, "startOutSDK() called, functionCode is " + functionCode);
         // Throws if the intent carries no extras.
         LogUtil.d(TAG, "startOutSDK() called, param is " + intent.getExtras().toString());
@@ -44,7 +44,7 @@ public class DispatcherImpl {
         // 当外部请求相同界面，且界面实例未销毁，且方向未改变的时候，直接销毁当前界面
         synchronized (sCurrentActivity) {
             Activity activity = sCurrentActivity.get();
-            Activity act = (Activity)plugin;
+            Activity act = (Activity)container;
             int currentOrientation = act.getResources().getConfiguration().orientation;
             // A repeat request for the same function, with the earlier activity still alive and
             // the same orientation, closes the new activity instead of showing a duplicate.
@@ -104,11 +104,11 @@ public class DispatcherImpl {
         }
 
         if (layer != null) {
-            layer.run(plugin, mProtocolVer, intent);
+            layer.run(container, protocolVer, intent);
         }
     }
 
-    public void execute(Context context, int mProtocolVer, final int functionCode, Intent intent, final IDispatcherCallback outerCallback) {
+    public void execute(Context context, int protocolVer, final int functionCode, Intent intent, final IDispatcherCallback outerCallback) {
         LogUtil.d(TAG, "execute() called, functionCode is " + functionCode);
         // Throws if the intent carries no extras.
         LogUtil.d(TAG, "execute() called, param is " + intent.getExtras().toString());
@@ -146,7 +146,7 @@ public class DispatcherImpl {
         }
 
         if (executor != null) {
-            executor.run(context, mProtocolVer, intent, dispatchCallback);
+            executor.run(context, protocolVer, intent, dispatchCallback);
         }
     }
 

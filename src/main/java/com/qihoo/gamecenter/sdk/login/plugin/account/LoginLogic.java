@@ -87,8 +87,8 @@ public class LoginLogic implements ISyncUserInfo {
 		if (intent == null) {
 			intent = new Intent();
 		}
-		AccountAgent aa = new AccountAgent(context, intent);
-		LoginLogic logic = new LoginLogic(context, intent, aa);
+		AccountAgent accountAgent = new AccountAgent(context, intent);
+		LoginLogic logic = new LoginLogic(context, intent, accountAgent);
 		logic.initUserManager(null);
 		return logic;
 	}
@@ -219,16 +219,16 @@ public class LoginLogic implements ISyncUserInfo {
 		return mCurLoginListener;
 	}
 	
-	public void setUIIsLandScape(boolean b) {
-		mIsUILandScape = b;
+	public void setUIIsLandScape(boolean isLandScape) {
+		mIsUILandScape = isLandScape;
 	}
 	
 	public boolean getUIIsLandScape() {
 		return mIsUILandScape;
 	}
 	
-	public void setUIBgTransparent(boolean b) {
-		mIsUIBgTransparent = b;
+	public void setUIBgTransparent(boolean isTransparent) {
+		mIsUIBgTransparent = isTransparent;
 	}
 	
 	public boolean getUIBgTransparent() {

@@ -24,10 +24,10 @@ public class GoLogin {
 	/**
 	 * 登录
 	 */
-	public static synchronized void login(Context framework, Intent pluginIntent, Login loginInfo, TaskTermination task) {
-		// The instanceof test can only fail on null, so the real rule is that task must be
+	public static synchronized void login(Context context, Intent pluginIntent, Login loginInfo, TaskTermination termination) {
+		// The instanceof test can only fail on null, so the real rule is that termination must be
 		// non-null or an IllegalArgumentException is thrown.
-		if (task == null || !(task instanceof TaskTermination)) {
+		if (termination == null || !(termination instanceof TaskTermination)) {
 			throw new IllegalArgumentException("TaskTermination 参数不能为空");
 		}
 		
@@ -39,10 +39,10 @@ public class GoLogin {
 		// Temporary-token login falls through to the same cookie task as name and password login.
 		case Login.LOGIN_METHOD_TYPE.LOGINTYPE_TMP_TOKEN:
 		case Login.LOGIN_METHOD_TYPE.LOGINTYPE_NAME_PWD: //用户名密码登录
-            new GetLoginCookieTask(framework, pluginIntent, loginInfo).execute(task);
+            new GetLoginCookieTask(context, pluginIntent, loginInfo).execute(termination);
             break;
 		case Login.LOGIN_METHOD_TYPE.LOGINTYPE_QT:
-			new LoginByQTTask(framework, pluginIntent, loginInfo, loginInfo.getLoginQT()).execute(task);
+			new LoginByQTTask(context, pluginIntent, loginInfo, loginInfo.getLoginQT()).execute(termination);
 			break;
 
 		// APPSTORE_SERVICE and UNKNOWN land here; they start no task, so the task callback is
@@ -55,31 +55,31 @@ public class GoLogin {
 	/**
      * 换码，获取授权码
      */
-	public static synchronized void authorization(Context framework, Intent pluginIntent, Login loginInfo, TaskTermination task) {
-		if (task == null || !(task instanceof TaskTermination)) {
+	public static synchronized void authorization(Context context, Intent pluginIntent, Login loginInfo, TaskTermination termination) {
+		if (termination == null || !(termination instanceof TaskTermination)) {
 			throw new IllegalArgumentException("TaskTermination 参数不能为空");
 		}
-        new GetAuthorizationCodeTask(framework, pluginIntent, loginInfo).execute(task);
+        new GetAuthorizationCodeTask(context, pluginIntent, loginInfo).execute(termination);
 	}
 
 	/**
      * 获取access token
      */
-	public static synchronized void accessToken(Context framework, Intent pluginIntent, Login loginInfo, TaskTermination task) {
-		if (task == null || !(task instanceof TaskTermination)) {
+	public static synchronized void accessToken(Context context, Intent pluginIntent, Login loginInfo, TaskTermination termination) {
+		if (termination == null || !(termination instanceof TaskTermination)) {
 			throw new IllegalArgumentException("TaskTermination 参数不能为空");
 		}
-        new GetAccessTokenTask(framework, pluginIntent, loginInfo).execute(task);
+        new GetAccessTokenTask(context, pluginIntent, loginInfo).execute(termination);
 	}
 	
 	/**
 	 * The service-based login goes through this method instead of login(), which does not handle
 	 * that method type.
 	 */
-	public static synchronized void loginByService(Context framework, Intent pluginIntent, Login loginInfo, IAccountService appStoreService, TaskTermination task) {
-		if (task == null || !(task instanceof TaskTermination)) {
+	public static synchronized void loginByService(Context context, Intent pluginIntent, Login loginInfo, IAccountService appStoreService, TaskTermination termination) {
+		if (termination == null || !(termination instanceof TaskTermination)) {
 			throw new IllegalArgumentException("TaskTermination 参数不能为空");
 		}
-	    new LoginByServiceTask(framework, pluginIntent, loginInfo, appStoreService).execute(task);
+	    new LoginByServiceTask(context, pluginIntent, loginInfo, appStoreService).execute(termination);
 	}
 }

@@ -91,8 +91,8 @@ public class LoginStatSender {
     }
     
     private boolean needSendLoginStat() {
-        String strLoginStateVer = PreferenceUtils.getString(mContext, "login_stat_sended");
-        if ("true".equals(strLoginStateVer)) {
+        String statSentFlag = PreferenceUtils.getString(mContext, "login_stat_sended");
+        if ("true".equals(statSentFlag)) {
             return false;
         }
         

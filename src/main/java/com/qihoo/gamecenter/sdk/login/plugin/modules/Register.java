@@ -40,7 +40,7 @@ public class Register implements ModuleLayer {
 	private long mBindServiceStartTime;
 
 	@Override
-	public void run(ActivityControlInterface container, int protocol_ver, final Intent intent) {
+	public void run(ActivityControlInterface container, int protocolVer, final Intent intent) {
 		mContainer = (Activity) container;
 		mIntent = intent;
 		
@@ -179,8 +179,8 @@ public class Register implements ModuleLayer {
 	private void setContentView() {
 
 		ScrollView scrollView = new ScrollView(mContainer);
-		FrameLayout.LayoutParams mParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-		scrollView.setLayoutParams(mParams);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		scrollView.setLayoutParams(params);
 		scrollView.addView(mRegisterMainLayout);
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(Utils.dip2px(mContainer, 320), FrameLayout.LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.CENTER;

@@ -102,15 +102,15 @@ public class WellcomeToGame {
 		group.setGravity(Gravity.CENTER);
 		group.setBackgroundDrawable(loadResource.getResourceDrawable(Resources.drawable.wait_bg, mSdkVersion));
 		
-		LinearLayout mLayoutLogin = new LinearLayout(mContext);
-		mLayoutLogin.setOrientation(LinearLayout.VERTICAL);
-		mLayoutLogin.setGravity(Gravity.CENTER_HORIZONTAL);
+		LinearLayout layoutLogin = new LinearLayout(mContext);
+		layoutLogin.setOrientation(LinearLayout.VERTICAL);
+		layoutLogin.setGravity(Gravity.CENTER_HORIZONTAL);
 		int width = Utils.dip2px(mContext, 300);
-		mLayoutLogin.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
-		group.addView(mLayoutLogin);
+		layoutLogin.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
+		group.addView(layoutLogin);
 		
 		//消费弹窗上的点击事件
-		mLayoutLogin.setOnClickListener(new OnClickListener() {
+		layoutLogin.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				LogUtil.d(TAG, "floatingView clicked!!!");
@@ -125,7 +125,7 @@ public class WellcomeToGame {
 		mTextViewUserName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		mTextViewUserName.setGravity(Gravity.CENTER);
 		mTextViewUserName.setSingleLine(true);
-		mLayoutLogin.addView(mTextViewUserName);
+		layoutLogin.addView(mTextViewUserName);
 		
 		// 登录成功图标
 		LinearLayout row = new LinearLayout(mContext);
@@ -151,7 +151,7 @@ public class WellcomeToGame {
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		tv.setText(Resources.getString(Resources.string.login_success));
 		row.addView(tv);
-		mLayoutLogin.addView(row);
+		layoutLogin.addView(row);
 		return group;
 	}
 
