@@ -330,8 +330,7 @@ public class LoginLogic implements ISyncUserInfo {
         }
         LogUtil.d(TAG, "min AppStore ver: " + nMinVer);
         
-        boolean canBind = mAppStoreServiceVer >= nMinVer;
-        return canBind;
+        return mAppStoreServiceVer >= nMinVer;
     }
     
     public boolean bindAppStoreService(AppStoreServiceBindListener listener) {
@@ -473,8 +472,7 @@ public class LoginLogic implements ISyncUserInfo {
 
         // Both branches store the "auto" marker for the user.
         if ((mLoginMethodType == Login.LOGIN_METHOD_TYPE.LOGINTYPE_NAME_PWD) || (userinfo != null && userinfo.isPwdMd5())) {
-        	String convertedPwd;
-        	convertedPwd = "auto";
+        	String convertedPwd = "auto";
             LogUtil.d(TAG, "convertedPwd = " + convertedPwd);
             mUserManager.addUserNameAndPassword(userName, convertedPwd);
         } else {
@@ -675,8 +673,7 @@ public class LoginLogic implements ISyncUserInfo {
 		}
 		// The cost is recorded as soon as the guide starts, not when it completes. It is measured
 		// from mLoginStartTime set in doLogin.
-		long cost = System.currentTimeMillis() - mLoginStartTime;
-		StatUtils.saveLoginTimeCost4Stat(mContext, cost);
+		StatUtils.saveLoginTimeCost4Stat(mContext, System.currentTimeMillis() - mLoginStartTime);
 	}
     
 	private void checkShowWellcome(String username, JSONObject loginres) {

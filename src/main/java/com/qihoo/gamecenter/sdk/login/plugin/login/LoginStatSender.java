@@ -59,7 +59,7 @@ public class LoginStatSender {
 
         // The network call runs on its own thread so the caller is not blocked; the result only
         // updates the preference flag.
-        Thread thread = new Thread() {
+        new Thread() {
             @Override
             public void run() {
                 String from = "from=" + Login.getSecretFrom(mContext);
@@ -86,8 +86,7 @@ public class LoginStatSender {
                     e.printStackTrace();
                 }
             }
-        };
-        thread.start();
+        }.start();
     }
     
     private boolean needSendLoginStat() {

@@ -166,8 +166,7 @@ public class LoginLayer implements ModuleLayer, LoginUi, LoginLogic.LoginLogicCa
 			mLoadResource = LoadResource.getInstance(mContainer);
 			AppStoreMinVerUpdater.getInstance(mContainer).checkDownloadMinVerCfg();
 			
-			String strLoginFrom = intent.getStringExtra("login_from");
-			Login.setSecretFrom(mContainer, strLoginFrom);
+			Login.setSecretFrom(mContainer, intent.getStringExtra("login_from"));
 			LogUtil.d(TAG, "保存数据");
 	
 			/*
@@ -999,8 +998,7 @@ public class LoginLayer implements ModuleLayer, LoginUi, LoginLogic.LoginLogicCa
 
 		@Override
 		public void onBackPressedControl() {
-			final int uiState = getState();
-			switch (uiState) {
+			switch (getState()) {
 			case 1:
 				setFinish();
 				break;

@@ -79,9 +79,8 @@ public class WellcomeToGame {
 			}
 			// Names over 15 characters are cut, e.g. a 20-character name shows its first 15 plus
 			// "...".
-			int tmpLen = username.length();
 			String htmlText = "<font color='#666666'>" + userType + "</font>&nbsp;"
-					+"<font color='#ff7f16'>"+TextUtils.htmlEncode(tmpLen > USERNAME_MAX_LENGTH? (username.substring(0, USERNAME_MAX_LENGTH)+"...") : username)+"</font>";
+					+"<font color='#ff7f16'>"+TextUtils.htmlEncode(username.length() > USERNAME_MAX_LENGTH? (username.substring(0, USERNAME_MAX_LENGTH)+"...") : username)+"</font>";
 			mTextViewUserName.setText(Html.fromHtml(htmlText));
 			mTextViewUserName.setGravity(Gravity.CENTER_VERTICAL);
 			// The view is added before the timer starts, so the overlay is up for about 3 seconds.
