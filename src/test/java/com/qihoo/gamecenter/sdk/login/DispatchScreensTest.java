@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * L9: the container dispatches its function code to the screen of that code.
+ * The container dispatches its function code to the screen of that code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchScreensTest {

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.UserCentre;
 
 /**
- * L6 and L11: the login form in the container, as LoginAPI opens it.
+ * The login form in the container, as LoginAPI opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
