@@ -263,14 +263,14 @@ public class AutoLoginSilentTask implements ExecutorLayer, IAccountSvcConListene
                 // auto-logs in or is an MD5 hash.
                 if(last!=null && mUserManager.isUserRemoteExist(last.getUserName()) && last.isPwdAutoOrPwdMd5()) {
                     LogUtil.d(TAG, "should auto login detect can login by service!");
-                    mLoginLogic.setLoginMethodType(1);
+                    mLoginLogic.setLoginMethodType(Login.LOGIN_METHOD_TYPE.LOGINTYPE_APPSTORE_SERVICE);
                     mLoginLogic.setCurLoginAccount(last.getUserName());
                 }
             }
             // Its return value is ignored; the result is read only from the method type below.
             canAutoLoginBySdkSelf();
             //只要确定了登录方式即可自动登录
-            canLogin = mLoginLogic.getLoginMethodType() != 0;
+            canLogin = mLoginLogic.getLoginMethodType() != Login.LOGIN_METHOD_TYPE.LOGINTYPE_UNKNOWN;
         }
         return canLogin;
     }
@@ -346,16 +346,16 @@ public class AutoLoginSilentTask implements ExecutorLayer, IAccountSvcConListene
                     LogUtil.d(TAG, "detect can auto login by username and pwd!");
                     bCanAutoLogin = true;
                     // Keeps type 1 from the service path and only fills in the password.
-                    if(mLoginLogic.getLoginMethodType() == 0)
-                        mLoginLogic.setLoginMethodType(2);
+                    if(mLoginLogic.getLoginMethodType() == Login.LOGIN_METHOD_TYPE.LOGINTYPE_UNKNOWN)
+                        mLoginLogic.setLoginMethodType(Login.LOGIN_METHOD_TYPE.LOGINTYPE_NAME_PWD);
                     mLoginLogic.setCurLoginPwd(pwd);
                 } else {
                     String qt = UserTokenQTDBHelper.getInstance(mContext).getQtByAccount(name);
                     if(!TextUtils.isEmpty(qt)) {
                         bCanAutoLogin = true;
                         mLoginLogic.setLoginQT(qt);
-                        if(mLoginLogic.getLoginMethodType() == 0)
-                            mLoginLogic.setLoginMethodType(4);
+                        if(mLoginLogic.getLoginMethodType() == Login.LOGIN_METHOD_TYPE.LOGINTYPE_UNKNOWN)
+                            mLoginLogic.setLoginMethodType(Login.LOGIN_METHOD_TYPE.LOGINTYPE_QT);
                         LogUtil.d(TAG, "detect can auto login by cached qt!");
                     }
                 }

@@ -43,7 +43,7 @@ public class LoginByAccountAndPwdTask implements ExecutorLayer{
 		// a hash.
 		String pwd = GarvoTorMd5Util.md5LowerCase(mPwd);
 		mLoginLogic.setCurLoginPwd(pwd);
-		mLoginLogic.setLoginMethodType(2);
+		mLoginLogic.setLoginMethodType(Login.LOGIN_METHOD_TYPE.LOGINTYPE_NAME_PWD);
 		Login login=mLoginLogic.genLogin(true, true, null,null);
 		mLoginLogic.doLogin(new LoginListener() {
 			@Override

@@ -57,7 +57,7 @@ public class OneKeyLoginTask implements ExecutorLayer{
 							String strPwd = joRes.getString("tmptoken");//tmptoken
 							String strPhone = joRes.getString("mobile");
 							mLoginLogic.setTokenLoginParam(new LoginLogic.LoginByTokenParam(strPhone, strPwd, null));
-							mLoginLogic.setLoginMethodType(3);
+							mLoginLogic.setLoginMethodType(Login.LOGIN_METHOD_TYPE.LOGINTYPE_TMP_TOKEN);
 							mLoginLogic.setCurLoginAccount(strPhone);
 							Login login=mLoginLogic.genLogin(true, true, null,null);
 							// The token login result is what the callback gets; the raw result below

@@ -83,7 +83,7 @@ public class LoginByAccountAndPwdTask implements ExecutorLayer,IAccountSvcConLis
 		String pwd = GarvoTorMd5Util.md5LowerCase(mPwd);
 		mLoginLogic.setCurLoginPwd(pwd);
 		// account and password login
-		mLoginLogic.setLoginMethodType(2);
+		mLoginLogic.setLoginMethodType(Login.LOGIN_METHOD_TYPE.LOGINTYPE_NAME_PWD);
 		
 		// default login owner
 		Login login = mLoginLogic.genLogin(true,true,null,null);

@@ -99,7 +99,7 @@ public class OneKeyLoginTask implements ExecutorLayer,IAccountSvcConListener {
 							String strPhone = joRes.getString("mobile");
 							mLoginLogic.setTokenLoginParam(new LoginLogic.LoginByTokenParam(strPhone,strPwd,null));
 							// token login
-							mLoginLogic.setLoginMethodType(3);
+							mLoginLogic.setLoginMethodType(Login.LOGIN_METHOD_TYPE.LOGINTYPE_TMP_TOKEN);
 							mLoginLogic.setCurLoginAccount(strPhone);
 							
 							// default login owner
