@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.qihoo.gamecenter.sdk.login.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.login.common.ActivityCallbackManager;
 import com.qihoo.gamecenter.sdk.login.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.login.plugin.Constants;
 import com.qihoo.gamecenter.sdk.login.plugin.accountBind.Utils.BindUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.http.youh.HttpServerAgentImpl;
 import com.qihoo.gamecenter.sdk.login.plugin.profile.ProfileUtils;
@@ -81,13 +82,13 @@ public class ModifyInfoGuideTask {
 									}
 								}
 								// An empty or missing secmobile number counts as unbound.
-								if(!hasBind) modify += "bind_phone" + "|"; //绑定手机
+								if(!hasBind) modify += Constants.UserInfoModify.BIND_PHONE + "|"; //绑定手机
 							}
 							if (checkGuideFlg(1)) {
 								String nickname = joData.optString("nickname", null);
 								// Nicknames starting with "360U" are treated as unchanged.
 								if(TextUtils.isEmpty(nickname) || nickname.startsWith("360U")){
-									modify +="modify_nick"+"|";//修改昵称
+									modify +=Constants.UserInfoModify.MODIFY_NICK+"|";//修改昵称
 								}
 							}
 							boolean hasModifyHeadshot = ProfileUtils.getModifyHeadShot(mContext, CookieUtils.getQid());
@@ -95,7 +96,7 @@ public class ModifyInfoGuideTask {
 							int head_flag = joData.optInt("head_flag", 0);//注意：是int类型
 							if (!hasModifyHeadshot && !refuseModifyHeadshot && checkGuideFlg(4)) {
 								if (1 == head_flag) {
-									modify +="modify_head"+"|";
+									modify +=Constants.UserInfoModify.MODIFY_HEAD+"|";
 								} else {
 									// A head_flag other than 1 marks the headshot as done, so
 									// later runs skip this check.
@@ -132,15 +133,15 @@ public class ModifyInfoGuideTask {
 	 */
 	private void onGetAccountInfo(String modify) {
 		if (!TextUtils.isEmpty(modify)) {
-			if (modify.contains("modify_nick")) {
+			if (modify.contains(Constants.UserInfoModify.MODIFY_NICK)) {
 				runModifyNickNameTask(mContext);
 				return;
 			}			
-			if (modify.contains("bind_phone")) {
+			if (modify.contains(Constants.UserInfoModify.BIND_PHONE)) {
 				runBindPhoneNumberTask(mContext);
 				return;
 			}
-			if (modify.contains("modify_head")) {
+			if (modify.contains(Constants.UserInfoModify.MODIFY_HEAD)) {
 				runModifyHeadShotTask(mContext);
 				return;
 			}
@@ -166,7 +167,7 @@ public class ModifyInfoGuideTask {
 							joData = new JSONObject(data);
 							// Marks which step produced the result. Empty or unparseable data
 							// yields null.
-							joData.put("modify_nick", 1);
+							joData.put(Constants.UserInfoModify.MODIFY_NICK, 1);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -193,7 +194,7 @@ public class ModifyInfoGuideTask {
 	                if (!TextUtils.isEmpty(data)) {
 	                    try {
 							joData = new JSONObject(data);
-							joData.put("modify_head", 1);
+							joData.put(Constants.UserInfoModify.MODIFY_HEAD, 1);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -220,7 +221,7 @@ public class ModifyInfoGuideTask {
 	                if (!TextUtils.isEmpty(data)) {
 	                    try {
 							joObj = new JSONObject(data);
-							joObj.put("bind_phone", 1);
+							joObj.put(Constants.UserInfoModify.BIND_PHONE, 1);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
