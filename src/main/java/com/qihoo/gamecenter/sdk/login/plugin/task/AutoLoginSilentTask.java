@@ -47,7 +47,7 @@ public class AutoLoginSilentTask implements ExecutorLayer, IAccountSvcConListene
      * Holds the start timestamp rather than a duration; the total cost is computed as now minus
      * this value when the result is delivered.
      */
-    private long mTotalCost = 0; //任务开始时间，用于统计总耗时。
+    private long mStartTime = 0; //任务开始时间，用于统计总耗时。
     
     /**
      * Upper bound passed to the account service when asking for its remote user list.
@@ -76,7 +76,7 @@ public class AutoLoginSilentTask implements ExecutorLayer, IAccountSvcConListene
         // and LoginLogic, so they see it.
         intent.putExtra("response_type", "token");
         // Must be set before any early return so the failure path logs a meaningful total cost.
-        mTotalCost = System.currentTimeMillis();
+        mStartTime = System.currentTimeMillis();
         mIntent = intent;
         mCallback = callback;
         
@@ -208,7 +208,7 @@ public class AutoLoginSilentTask implements ExecutorLayer, IAccountSvcConListene
                     if(mConnector!=null){
                         mConnector.doDisConnect();
                     }	
-                    LogUtil.d(TAG, "total cost = " + (System.currentTimeMillis() - mTotalCost));	
+                    LogUtil.d(TAG, "total cost = " + (System.currentTimeMillis() - mStartTime));	
                 }
             });
         }
@@ -325,7 +325,7 @@ public class AutoLoginSilentTask implements ExecutorLayer, IAccountSvcConListene
     private void notifyLoginFailed(JSONObject jo) {
         notifyResult(CookieUtils.isOffline() ? LOGIN_FAILED_OFFLINE_RES : LOGIN_FAILED_RES);
         // This logs at posting time; notifyResult logs again when the callback actually runs.
-        LogUtil.d(TAG, "total cost = " + (System.currentTimeMillis() - mTotalCost));
+        LogUtil.d(TAG, "total cost = " + (System.currentTimeMillis() - mStartTime));
     }
     
     /*

@@ -54,9 +54,9 @@ public class OneKeyLoginTask implements ExecutorLayer{
 						case 0:
 							// A missing tmptoken or mobile throws, is caught, and falls through to
 							// the raw result below.
-							String strPwd = joRes.getString("tmptoken");//tmptoken
+							String strToken = joRes.getString("tmptoken");//tmptoken
 							String strPhone = joRes.getString("mobile");
-							mLoginLogic.setTokenLoginParam(new LoginLogic.LoginByTokenParam(strPhone, strPwd, null));
+							mLoginLogic.setTokenLoginParam(new LoginLogic.LoginByTokenParam(strPhone, strToken, null));
 							mLoginLogic.setLoginMethodType(Login.LOGIN_METHOD_TYPE.LOGINTYPE_TMP_TOKEN);
 							mLoginLogic.setCurLoginAccount(strPhone);
 							Login login=mLoginLogic.genLogin(true, true, null,null);

@@ -46,7 +46,7 @@ public class GetUserListTask implements ExecutorLayer,IAccountSvcConListener,Use
 	AccountAgent mAccountAgent;
 	
 	@Override
-	public void run(Context context, int serialNumber, Intent sdkConfig, IDispatcherCallback callback) {
+	public void run(Context context, int protocolVer, Intent sdkConfig, IDispatcherCallback callback) {
 		LogUtil.d(TAG, "run Entry!");
 		
 		mContext = context;

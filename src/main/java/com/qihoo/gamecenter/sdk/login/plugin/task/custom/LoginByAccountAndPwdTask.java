@@ -39,7 +39,7 @@ public class LoginByAccountAndPwdTask implements ExecutorLayer,IAccountSvcConLis
 	}
 	
 	@Override
-	public void run(Context context, int serialNumber, Intent sdkConfig, IDispatcherCallback callback) {
+	public void run(Context context, int protocolVer, Intent sdkConfig, IDispatcherCallback callback) {
 		LogUtil.d(TAG, "run Entry!");
 		
 		mContext = context;

@@ -38,7 +38,7 @@ public class LoginBySmsCodeTask implements ExecutorLayer{
 	}
 	
 	@Override
-	public void run(Context context, int serialNumber, Intent sdkConfig, IDispatcherCallback callback) {
+	public void run(Context context, int protocolVer, Intent sdkConfig, IDispatcherCallback callback) {
 		mContext = context;
 		mIntent = sdkConfig;
 		if(mIntent==null) mIntent = new Intent();

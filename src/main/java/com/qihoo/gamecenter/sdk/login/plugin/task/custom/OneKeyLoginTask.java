@@ -35,7 +35,7 @@ public class OneKeyLoginTask implements ExecutorLayer,IAccountSvcConListener {
 	private AccountSvcConnector mConnector;
 	
 	@Override
-	public void run(Context context, int serialNumber, Intent sdkConfig, IDispatcherCallback callback) {
+	public void run(Context context, int protocolVer, Intent sdkConfig, IDispatcherCallback callback) {
 		LogUtil.d(TAG, "run Entry!");
 		
 		mContext = context;
@@ -95,9 +95,9 @@ public class OneKeyLoginTask implements ExecutorLayer,IAccountSvcConListener {
 						// login.
 						case 1037:{
 							// tmptoken
-							String strPwd = joRes.getString("tmptoken");
+							String strToken = joRes.getString("tmptoken");
 							String strPhone = joRes.getString("mobile");
-							mLoginLogic.setTokenLoginParam(new LoginLogic.LoginByTokenParam(strPhone,strPwd,null));
+							mLoginLogic.setTokenLoginParam(new LoginLogic.LoginByTokenParam(strPhone,strToken,null));
 							// token login
 							mLoginLogic.setLoginMethodType(Login.LOGIN_METHOD_TYPE.LOGINTYPE_TMP_TOKEN);
 							mLoginLogic.setCurLoginAccount(strPhone);

@@ -31,7 +31,7 @@ public class SendSmsCode2PhoneTask implements ExecutorLayer{
 	}
 
 	@Override
-	public void run(Context context, int serialNumber, Intent sdkConfig, IDispatcherCallback callback) {
+	public void run(Context context, int protocolVer, Intent sdkConfig, IDispatcherCallback callback) {
 
 		mContext = context;
 		mIntent = sdkConfig;
