@@ -124,7 +124,7 @@ public class CheckAutoLoginTask implements ExecutorLayer, IAccountSvcConListener
 						// resultInfo is filled by the service. resultInfo[1] holds JSON whose
 						// "account" field is a ';'-separated user list, for example "a;b" gives
 						// two names.
-						int errno = accountService.getUserList(cpid, authKey, 10, resultInfo);
+						int errno = accountService.getUserList(cpid, authKey, MAX_USER_NUM, resultInfo);
 						LogUtil.d(TAG, "AccountService.getUserList errno=" + errno);
 						if (errno == 0) {
 							LogUtil.d(TAG, "result[0]=" + (resultInfo[0] == null ? "null" : resultInfo[0]));
@@ -217,10 +217,10 @@ public class CheckAutoLoginTask implements ExecutorLayer, IAccountSvcConListener
 		if (uinfo != null) {
 			String account = uinfo.getUserName();
 			if (!TextUtils.isEmpty(account)) {
-				String k = uinfo.getPassword();
+				String pwd = uinfo.getPassword();
 				// A 32-character password is taken as a stored hash, enough for auto login.
 				// Otherwise a cached qt for the account is needed.
-				if (!TextUtils.isEmpty(k) && k.length() == 32) {
+				if (!TextUtils.isEmpty(pwd) && pwd.length() == 32) {
 					ret = true;
 					LogUtil.d(TAG, "detect can auto login by username and pwd!");
 				} else {
