@@ -152,15 +152,15 @@ public class Utils {
 	 * is reported to the error statistics with the request's URL.
 	 */
 	public static ServerRetParseRes checkUserCenterServerResult(String tag, Context context, String res, String url) {
-		ServerRetParseRes r = new ServerRetParseRes();
-		r.decoded = res;
+		ServerRetParseRes result = new ServerRetParseRes();
+		result.decoded = res;
 		String errcode = null;
 		if (TextUtils.isEmpty(res)) {
 			errcode = "-1";
 		} else {
 			try {
-				r.jsono = new JSONObject(res);
-				int errno = r.jsono.optInt("errno", -1);
+				result.jsono = new JSONObject(res);
+				int errno = result.jsono.optInt("errno", -1);
 				if (errno != 0) {
 					errcode = String.valueOf(errno);
 				}
@@ -172,7 +172,7 @@ public class Utils {
 			LogUtil.d(tag, "user center error ", errcode, ": ", res);
 			StatUtils.sendApiErrorStat(context, errcode, url, res, false);
 		}
-		return r;
+		return result;
 	}
 
 	/**

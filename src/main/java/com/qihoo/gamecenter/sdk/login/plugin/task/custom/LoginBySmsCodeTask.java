@@ -56,10 +56,10 @@ public class LoginBySmsCodeTask implements ExecutorLayer{
 				String regres = HttpServerAgentImpl.getInstance(mContext, null).doGetHttpResp(url);
 				LogUtil.d(TAG, "reg res = ", regres);
 				// check registerRes
-				final ServerRetParseRes r = Utils.checkUserCenterServerResult(TAG, mContext, regres, url);
+				final ServerRetParseRes regResult = Utils.checkUserCenterServerResult(TAG, mContext, regres, url);
 				try {
 					// A register response that can't be parsed counts as a failure.
-					int errno = r.jsono == null ? -1 : r.jsono.optInt("errno", -1);
+					int errno = regResult.jsono == null ? -1 : regResult.jsono.optInt("errno", -1);
 					// success
 					if( errno==0 ) {
 						mHandler.post(new Runnable() {
@@ -83,7 +83,7 @@ public class LoginBySmsCodeTask implements ExecutorLayer{
 							public void run() {
 								// On a failure the decoded server response, or null, is passed on
 								// as it stands.
-								notifyRes(r.decoded);
+								notifyRes(regResult.decoded);
 							}
 						});
 					}
