@@ -62,9 +62,9 @@ public class StatUtils {
 		if(!TextUtils.isEmpty(params)){
 			String parad = getParamValue(params, "parad");
 			if(!TextUtils.isEmpty(parad)){
-				String deurl = EncryptUtil.toUrlDecodeStr(parad);
-				String depad = EncryptUtil.decryptStr(deurl, QucIntfUtil.getDesPrivateKey());
-				return getParamValue(depad, "method");
+				String urlDecoded = EncryptUtil.toUrlDecodeStr(parad);
+				String decrypted = EncryptUtil.decryptStr(urlDecoded, QucIntfUtil.getDesPrivateKey());
+				return getParamValue(decrypted, "method");
 			}
 		}
 		return "";
@@ -121,12 +121,11 @@ public class StatUtils {
 					content = "";
 				}
 				///. post params
-				ArrayList<NameValuePair> postRegParam = new ArrayList<NameValuePair>();
-				NameValuePair nvpRnd = new NameValuePairImpl("content",content);
-				postRegParam.add( nvpRnd);
+				ArrayList<NameValuePair> postParams = new ArrayList<NameValuePair>();
+				postParams.add( new NameValuePairImpl("content",content));
 
 				///. do post
-				String res = HttpServerAgentImpl.getInstance(context,Utils.getSDKVersionName()).doPostHttpResp(postRegParam,url);
+				String res = HttpServerAgentImpl.getInstance(context,Utils.getSDKVersionName()).doPostHttpResp(postParams,url);
 				LogUtil.d(TAG,"res = ",res);
 			}
 		}).start();
