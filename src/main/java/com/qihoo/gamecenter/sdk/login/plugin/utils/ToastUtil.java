@@ -67,10 +67,10 @@ public class ToastUtil {
 				toast.setView(text);
 				sToast = new WeakReference<Toast>(toast);
 			}
-			toast.setGravity(gravity, 0, (int)(gravity == Gravity.TOP ?
+			toast.setGravity(gravity, 0, gravity == Gravity.TOP ?
 					Utils.dip2px(context, 80f) :
 					gravity == Gravity.BOTTOM ?
-					context.getResources().getDisplayMetrics().heightPixels / 6 : 0));
+					context.getResources().getDisplayMetrics().heightPixels / 6 : 0);
 			if (toast.getView() != null){
 				((TextView) (toast.getView())).setText(msg);
 			}
