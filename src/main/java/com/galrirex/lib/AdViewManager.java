@@ -33,9 +33,9 @@ abstract class AdViewManager {
     /** The ad view's id, which the overlays align to; never 0, as RelativeLayout ignores 0. */
     final int randId = new Random().nextInt(0xFFFFFF) + 1;
     AdView adView;
-    ImageView closeimgb;
-    ImageView closeimgblefts;
-    ImageView closeimgbrights;
+    ImageView closeButton;
+    ImageView leftSlide;
+    ImageView rightSlide;
     InputStream istream;
 
     AdViewManager(Activity activity, RelativeLayout container, String closeimg) {
@@ -60,23 +60,23 @@ abstract class AdViewManager {
     /** Once the ad has loaded: shows the close control and the side slides, if there are any. */
     void showOverlays() {
         if (!SHOWNULL.equals(closeimg)) {
-            closeimgb.setVisibility(View.VISIBLE);
-            closeimgblefts.setVisibility(View.VISIBLE);
-            closeimgbrights.setVisibility(View.VISIBLE);
+            closeButton.setVisibility(View.VISIBLE);
+            leftSlide.setVisibility(View.VISIBLE);
+            rightSlide.setVisibility(View.VISIBLE);
         }
     }
 
     /** The close control: hides the ad and its buttons. */
     void hideAd() {
         adView.setVisibility(View.GONE);
-        closeimgb.setVisibility(View.GONE);
-        closeimgblefts.setVisibility(View.GONE);
-        closeimgbrights.setVisibility(View.GONE);
+        closeButton.setVisibility(View.GONE);
+        leftSlide.setVisibility(View.GONE);
+        rightSlide.setVisibility(View.GONE);
     }
 
     /** A side slide: reveals the close control, or hides it when it shows. */
     void toggleClose() {
-        closeimgb.setVisibility(closeimgb.getVisibility() == View.VISIBLE
+        closeButton.setVisibility(closeButton.getVisibility() == View.VISIBLE
                 ? View.INVISIBLE : View.VISIBLE);
     }
 }

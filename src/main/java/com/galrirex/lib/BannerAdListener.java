@@ -52,11 +52,11 @@ final class BannerAdListener extends AdParamsListener {
                         viewManager.randId);
                 layoutParams.addRule(RelativeLayout.ALIGN_RIGHT,
                         viewManager.randId);
-                viewManager.closeimgb = new ImageView(viewManager.activity);
+                viewManager.closeButton = new ImageView(viewManager.activity);
                 // With SHOWNULL the close image is hidden and never added, and neither side slide
                 // is created either.
                 if (viewManager.closeimg.equals(AdBannerViewManager.SHOWNULL)) {
-                    viewManager.closeimgb.setVisibility(View.GONE);
+                    viewManager.closeButton.setVisibility(View.GONE);
                 } else {
                     try {
                         if (viewManager.closeimg
@@ -76,18 +76,18 @@ final class BannerAdListener extends AdParamsListener {
                         if (null != viewManager.istream) {
                             Bitmap bitmap = BitmapFactory
                                     .decodeStream(viewManager.istream);
-                            viewManager.closeimgb.setImageBitmap(bitmap);
+                            viewManager.closeButton.setImageBitmap(bitmap);
                             viewManager.istream.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    viewManager.container.addView(viewManager.closeimgb, layoutParams);
-                    viewManager.closeimgb
+                    viewManager.container.addView(viewManager.closeButton, layoutParams);
+                    viewManager.closeButton
                             .setOnClickListener(new BannerCloseListener(this));
                     // All three overlays start INVISIBLE, so they hold their layout space while
                     // hidden.
-                    viewManager.closeimgb.setVisibility(View.INVISIBLE);
+                    viewManager.closeButton.setVisibility(View.INVISIBLE);
                     // 关闭按钮+
                     // 左侧
                     RelativeLayout.LayoutParams leftSlideParams = new RelativeLayout.LayoutParams(
@@ -100,7 +100,7 @@ final class BannerAdListener extends AdParamsListener {
                     leftSlideParams.addRule(RelativeLayout.ALIGN_TOP, viewManager.randId);
                     leftSlideParams.addRule(RelativeLayout.ALIGN_LEFT,
                             viewManager.randId);
-                    viewManager.closeimgblefts = new ImageView(viewManager.activity);
+                    viewManager.leftSlide = new ImageView(viewManager.activity);
                     try {
                         viewManager.istream = AdoActivity.class.getClassLoader()
                                 .getResourceAsStream(
@@ -108,17 +108,17 @@ final class BannerAdListener extends AdParamsListener {
                         if (null != viewManager.istream) {
                             Bitmap bitmap = BitmapFactory
                                     .decodeStream(viewManager.istream);
-                            viewManager.closeimgblefts.setImageBitmap(bitmap);
+                            viewManager.leftSlide.setImageBitmap(bitmap);
                             viewManager.istream.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    viewManager.container.addView(viewManager.closeimgblefts,
+                    viewManager.container.addView(viewManager.leftSlide,
                             leftSlideParams);
-                    viewManager.closeimgblefts
+                    viewManager.leftSlide
                             .setOnClickListener(new BannerLeftClickListener(this));
-                    viewManager.closeimgblefts.setVisibility(View.INVISIBLE);
+                    viewManager.leftSlide.setVisibility(View.INVISIBLE);
                     // End
                     // 关闭按钮+
                     // 右侧
@@ -136,7 +136,7 @@ final class BannerAdListener extends AdParamsListener {
                                     viewManager.randId);
                     rightSlideParams.addRule(RelativeLayout.ALIGN_RIGHT,
                             viewManager.randId);
-                    viewManager.closeimgbrights = new ImageView(viewManager.activity);
+                    viewManager.rightSlide = new ImageView(viewManager.activity);
                     try {
                         viewManager.istream = AdoActivity.class.getClassLoader()
                                 .getResourceAsStream(
@@ -144,17 +144,17 @@ final class BannerAdListener extends AdParamsListener {
                         if (null != viewManager.istream) {
                             Bitmap bitmap = BitmapFactory
                                     .decodeStream(viewManager.istream);
-                            viewManager.closeimgbrights.setImageBitmap(bitmap);
+                            viewManager.rightSlide.setImageBitmap(bitmap);
                             viewManager.istream.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    viewManager.container.addView(viewManager.closeimgbrights,
+                    viewManager.container.addView(viewManager.rightSlide,
                             rightSlideParams);
-                    viewManager.closeimgbrights
+                    viewManager.rightSlide
                             .setOnClickListener(new BannerRightClickListener(this));
-                    viewManager.closeimgbrights.setVisibility(View.INVISIBLE);
+                    viewManager.rightSlide.setVisibility(View.INVISIBLE);
                     // End
                 }
                 AdRequest.Builder adRequestBuilder = new AdRequest.Builder();

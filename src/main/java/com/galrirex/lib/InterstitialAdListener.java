@@ -52,10 +52,10 @@ final class InterstitialAdListener extends AdParamsListener {
                         viewManager.randId);
                 layoutParams.addRule(RelativeLayout.ALIGN_TOP,
                         viewManager.randId);
-                viewManager.closeimgb = new ImageView(viewManager.activity);
+                viewManager.closeButton = new ImageView(viewManager.activity);
                 // SHOWNULL hides the close image and skips both side slides entirely.
                 if (viewManager.closeimg.equals(AdInterstitialViewManager.SHOWNULL)) {
-                    viewManager.closeimgb.setVisibility(View.GONE);
+                    viewManager.closeButton.setVisibility(View.GONE);
                 } else {
                     try {
                         if (viewManager.closeimg
@@ -74,16 +74,16 @@ final class InterstitialAdListener extends AdParamsListener {
                         if (null != viewManager.istream) {
                             Bitmap bitmap = BitmapFactory
                                     .decodeStream(viewManager.istream);
-                            viewManager.closeimgb.setImageBitmap(bitmap);
+                            viewManager.closeButton.setImageBitmap(bitmap);
                             viewManager.istream.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    viewManager.container.addView(viewManager.closeimgb, layoutParams);
-                    viewManager.closeimgb
+                    viewManager.container.addView(viewManager.closeButton, layoutParams);
+                    viewManager.closeButton
                             .setOnClickListener(new InterstitialCloseListener(this));
-                    viewManager.closeimgb.setVisibility(View.INVISIBLE);
+                    viewManager.closeButton.setVisibility(View.INVISIBLE);
                     // 关闭按钮+
                     // 左侧
                     RelativeLayout.LayoutParams leftSlideParams = new RelativeLayout.LayoutParams(
@@ -96,7 +96,7 @@ final class InterstitialAdListener extends AdParamsListener {
                     leftSlideParams.addRule(RelativeLayout.ALIGN_TOP, viewManager.randId);
                     leftSlideParams.addRule(RelativeLayout.ALIGN_LEFT,
                             viewManager.randId);
-                    viewManager.closeimgblefts = new ImageView(viewManager.activity);
+                    viewManager.leftSlide = new ImageView(viewManager.activity);
                     try {
                         viewManager.istream = AdoActivity.class.getClassLoader()
                                 .getResourceAsStream(
@@ -104,16 +104,16 @@ final class InterstitialAdListener extends AdParamsListener {
                         if (null != viewManager.istream) {
                             Bitmap bitmap = BitmapFactory
                                     .decodeStream(viewManager.istream);
-                            viewManager.closeimgblefts.setImageBitmap(bitmap);
+                            viewManager.leftSlide.setImageBitmap(bitmap);
                             viewManager.istream.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    viewManager.container.addView(viewManager.closeimgblefts, leftSlideParams);
-                    viewManager.closeimgblefts
+                    viewManager.container.addView(viewManager.leftSlide, leftSlideParams);
+                    viewManager.leftSlide
                             .setOnClickListener(new InterstitialLeftClickListener(this));
-                    viewManager.closeimgblefts.setVisibility(View.INVISIBLE);
+                    viewManager.leftSlide.setVisibility(View.INVISIBLE);
                     // End
                     // 关闭按钮+
                     // 右侧
@@ -131,7 +131,7 @@ final class InterstitialAdListener extends AdParamsListener {
                                     viewManager.randId);
                     rightSlideParams.addRule(RelativeLayout.ALIGN_RIGHT,
                             viewManager.randId);
-                    viewManager.closeimgbrights = new ImageView(viewManager.activity);
+                    viewManager.rightSlide = new ImageView(viewManager.activity);
                     try {
                         viewManager.istream = AdoActivity.class.getClassLoader()
                                 .getResourceAsStream(
@@ -139,17 +139,17 @@ final class InterstitialAdListener extends AdParamsListener {
                         if (null != viewManager.istream) {
                             Bitmap bitmap = BitmapFactory
                                     .decodeStream(viewManager.istream);
-                            viewManager.closeimgbrights.setImageBitmap(bitmap);
+                            viewManager.rightSlide.setImageBitmap(bitmap);
                             viewManager.istream.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    viewManager.container.addView(viewManager.closeimgbrights,
+                    viewManager.container.addView(viewManager.rightSlide,
                             rightSlideParams);
-                    viewManager.closeimgbrights
+                    viewManager.rightSlide
                             .setOnClickListener(new InterstitialRightClickListener(this));
-                    viewManager.closeimgbrights.setVisibility(View.INVISIBLE);
+                    viewManager.rightSlide.setVisibility(View.INVISIBLE);
                     // End
                 }
                 AdRequest.Builder adRequestBuilder = new AdRequest.Builder();

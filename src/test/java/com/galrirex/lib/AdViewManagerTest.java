@@ -54,7 +54,7 @@ public class AdViewManagerTest {
 		assertEquals("ca-banner", manager.adView.getAdUnitId());
 		assertEquals(manager.randId, manager.adView.getId());
 		assertEquals(4, container.getChildCount());
-		assertEquals(48, imageHeight(manager.closeimgb)); // yuancha.png
+		assertEquals(48, imageHeight(manager.closeButton)); // yuancha.png
 		assertSlides(manager, 100, 50); // 50 dp, sslide.png
 		assertOverlays(manager, View.INVISIBLE);
 		shadowOf(Looper.getMainLooper()).idle(); // the ad loads
@@ -65,11 +65,11 @@ public class AdViewManagerTest {
 		}
 		assertEquals(2, AdBackend.requests("banner-key"));
 
-		manager.closeimgblefts.performClick();
-		assertEquals(View.INVISIBLE, manager.closeimgb.getVisibility());
-		manager.closeimgbrights.performClick();
-		assertEquals(View.VISIBLE, manager.closeimgb.getVisibility());
-		manager.closeimgb.performClick();
+		manager.leftSlide.performClick();
+		assertEquals(View.INVISIBLE, manager.closeButton.getVisibility());
+		manager.rightSlide.performClick();
+		assertEquals(View.VISIBLE, manager.closeButton.getVisibility());
+		manager.closeButton.performClick();
 		assertEquals(View.GONE, manager.adView.getVisibility());
 		assertOverlays(manager, View.GONE);
 	}
@@ -99,9 +99,9 @@ public class AdViewManagerTest {
 
 		assertEquals(1, container.getChildCount());
 		assertSame(manager.adView, container.getChildAt(0));
-		assertEquals(View.GONE, manager.closeimgb.getVisibility());
-		assertNull(manager.closeimgblefts);
-		assertNull(manager.closeimgbrights);
+		assertEquals(View.GONE, manager.closeButton.getVisibility());
+		assertNull(manager.leftSlide);
+		assertNull(manager.rightSlide);
 	}
 
 	@Test
@@ -113,11 +113,11 @@ public class AdViewManagerTest {
 		awaitParams("ca-rect", true);
 
 		assertSame(AdSize.MEDIUM_RECTANGLE, manager.adView.getAdSize());
-		assertEquals(24, imageHeight(manager.closeimgb)); // smallcha.png
+		assertEquals(24, imageHeight(manager.closeButton)); // smallcha.png
 		assertSlides(manager, 500, 250); // 250 dp, lslide.png
 		shadowOf(Looper.getMainLooper()).idle(); // the ad loads
 		assertOverlays(manager, View.VISIBLE);
-		manager.closeimgb.performClick();
+		manager.closeButton.performClick();
 		assertEquals(View.GONE, manager.adView.getVisibility());
 	}
 
@@ -161,7 +161,7 @@ public class AdViewManagerTest {
 	}
 
 	private static void assertSlides(AdViewManager manager, int heightPx, int imageHeight) {
-		for (ImageView slide : new ImageView[] { manager.closeimgblefts, manager.closeimgbrights }) {
+		for (ImageView slide : new ImageView[] { manager.leftSlide, manager.rightSlide }) {
 			assertSame(manager.container, slide.getParent());
 			assertEquals(heightPx, slide.getLayoutParams().height);
 			assertEquals(imageHeight, imageHeight(slide));
@@ -169,9 +169,9 @@ public class AdViewManagerTest {
 	}
 
 	private static void assertOverlays(AdViewManager manager, int visibility) {
-		assertEquals(visibility, manager.closeimgb.getVisibility());
-		assertEquals(visibility, manager.closeimgblefts.getVisibility());
-		assertEquals(visibility, manager.closeimgbrights.getVisibility());
+		assertEquals(visibility, manager.closeButton.getVisibility());
+		assertEquals(visibility, manager.leftSlide.getVisibility());
+		assertEquals(visibility, manager.rightSlide.getVisibility());
 	}
 
 	private static int imageHeight(ImageView view) {
